@@ -8,7 +8,8 @@ import android.widget.TextView;
 import cm.hetao.chenshi.ApiPaths;
 import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
-import cm.hetao.chenshi.adapter.BalanceAdapter;
+import cm.hetao.chenshi.adapter.CashRegisterAdapter;
+import cm.hetao.chenshi.entity.CashRegisterInfo;
 import cm.hetao.chenshi.entity.DrawingAccountInfo;
 import cm.hetao.chenshi.util.HttpHelper;
 import cm.hetao.chenshi.util.LogUtil3;
@@ -58,8 +59,8 @@ public class BalanceActivity extends BaseActivity {
      * back when that page comes back empty or unparsed.
      */
     private int page = 1;
-    List<DrawingAccountInfo> drawingAccounts = new ArrayList<>();
-    BalanceAdapter adapter = null;
+    List<CashRegisterInfo> drawingAccounts = new ArrayList<>();
+    CashRegisterAdapter adapter = null;
 
     @Override
     protected void initViews() {
@@ -71,7 +72,7 @@ public class BalanceActivity extends BaseActivity {
         setPromptVisibility(View.VISIBLE).setPromptText("修改");
         // Mode 2 here means a linear list with vertical overscroll, not a two-column grid.
         setupRecyclerView(orderRecyclerView, 2);
-        adapter = new BalanceAdapter(drawingAccounts , context);
+        adapter = new CashRegisterAdapter(drawingAccounts , context);
         orderRecyclerView.setAdapter(adapter);
         setupRefreshLayout();
 
@@ -136,7 +137,7 @@ public class BalanceActivity extends BaseActivity {
      */
     @Event({R.id.tv_topUp,R.id.tv_withdrawDeposit})
     private void onClick(View view) {
-        com.skydoves.elasticviews.a_2.a(view, 400, 0.85f, 0.85f);
+        com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
         switch (view.getId()) {
             case R.id.tv_topUp:
                 navigateIfLoggedIn(RechargeActivity.class);
@@ -154,7 +155,7 @@ public class BalanceActivity extends BaseActivity {
             try {
                 String resultDataStr = parseDataString(result);
                 // If parsing throws, the field keeps whatever list it held before this response.
-                drawingAccounts = JSON.parseArray(resultDataStr, DrawingAccountInfo.class);
+                drawingAccounts = JSON.parseArray(resultDataStr, CashRegisterInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());

@@ -134,6 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        loginStarted = false;
         // 设置屏幕方向
         if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -188,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         promptText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.skydoves.elasticviews.a_2.a(view, 400, 0.85f, 0.85f);
+                com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
                 // This runs whatever listener setPromptListener stored, with no null check.
                 promptListener.onPromptClick();
             }
@@ -219,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.skydoves.elasticviews.a_2.a(view, 400, 0.85f, 0.85f);
+                com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
                 // moreListener is called without a null check, so MODE_CUSTOM_201 screens need
                 // setMoreListener.
                 moreListener.onMoreClick();
@@ -279,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.skydoves.elasticviews.a_2.a(view, 400, 0.85f, 0.85f);
+                com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
                 if (backListenerEnabled) {
                     backListener.onBackClick();
                 }
@@ -344,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void navigateIfLoggedIn(Class cls) {
         // A user id of 0 means not logged in. In that case LoginActivity opens and cls is not
         // passed along.
-        if (MyApplication.getUserId() == 0) {
+        if (MyApplication.getLoginUserId() == 0) {
             navigateTo(LoginActivity.class);
         } else {
             navigateTo(cls);
@@ -359,14 +360,24 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void navigateIfLoggedIn(Intent intent, Class cls) {
         // When redirecting to login, the extras in intent are not forwarded.
-        if (MyApplication.getUserId() == 0) {
+        if (MyApplication.getLoginUserId() == 0) {
             navigateTo(LoginActivity.class);
         } else {
             navigateTo(intent, cls);
         }
     }
 
+    /**
+     * Several requests can answer "expired" at once: the login screen opens once until this
+     * screen is resumed again.
+     */
+    private boolean loginStarted = false;
+
     protected void startLoginForResult(int requestCode) {
+        if (loginStarted) {
+            return;
+        }
+        loginStarted = true;
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
         startActivityForResult(intent, requestCode);

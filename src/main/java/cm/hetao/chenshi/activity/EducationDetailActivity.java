@@ -41,7 +41,7 @@ public class EducationDetailActivity extends BaseActivity {
             params.put("title",getIntent().getStringExtra("title"));
         }
         // The title extra is optional. Without it the request goes out with no title parameter.
-        HttpHelper.getInstance().fetchDetail(MyApplication.buildUserUrl(ApiPaths.EDUCATION_DETAIL), params, spinKit, new ContentCallback());
+        HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.EDUCATION_DETAIL), params, spinKit, new ContentCallback());
     }
 
     private class ContentCallback implements HttpHelper.ResponseCallback {

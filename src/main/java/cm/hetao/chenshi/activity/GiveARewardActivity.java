@@ -99,7 +99,7 @@ public class GiveARewardActivity extends BaseActivity {
     private void loadRewards() {
         Map params = new HashMap<>();
         params.put("page", page + "");
-        HttpHelper.getInstance().fetchList(MyApplication.buildUserUrl(ApiPaths.MY_REWARDS), params, spinKit, new RewardCallback());
+        HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.MY_REWARDS), params, spinKit, new RewardCallback());
     }
 
     private class RewardCallback implements HttpHelper.ResponseCallback {

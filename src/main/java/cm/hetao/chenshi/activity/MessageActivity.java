@@ -139,7 +139,7 @@ public class MessageActivity extends BaseActivity {
      */
     @Event(value = {R.id.tv_information, R.id.tv_message})
     private void onClick(View v) {
-        com.skydoves.elasticviews.a_2.a(v, 400, 0.85f, 0.85f);
+        com.skydoves.elasticviews.ElasticAction.doAction(v, 400, 0.85f, 0.85f);
         switch (v.getId()) {
             case R.id.tv_information: //资讯
                 resetTabs();
@@ -243,7 +243,7 @@ public class MessageActivity extends BaseActivity {
                             // The "id" extra carries the message's order id, not the message's own
                             // id.
                             intent.putExtra("id", messages.get(position).getOrder_id());
-                            navigateWithIntent(intent, OrderDetailActivity.class);
+                            navigateTo(intent, OrderDetailActivity.class);
                         }
                     });
 
@@ -283,7 +283,7 @@ public class MessageActivity extends BaseActivity {
                         public void onItemClick(int position) {
                             Intent intent = new Intent();
                             intent.putExtra("id", Integer.valueOf(journalisms.get(position).getId()));
-                            navigateWithIntent(intent, NewsDetailActivity.class);
+                            navigateTo(intent, NewsDetailActivity.class);
                         }
                     });
 

@@ -144,7 +144,7 @@ public class MineActivity extends BaseActivity {
             R.id.ll_systemSettings})
     private void onClick(View v) {
         // Runs for every listed view before it is routed.
-        com.skydoves.elasticviews.a_2.a(v, 400, 0.85f, 0.85f);
+        com.skydoves.elasticviews.ElasticAction.doAction(v, 400, 0.85f, 0.85f);
         switch (v.getId()) {
             case R.id.rl_upgradeVip: //升级VIP
                 navigateIfLoggedIn(UpgradeActivity.class);

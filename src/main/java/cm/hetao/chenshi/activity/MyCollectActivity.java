@@ -12,7 +12,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.CollectMallAdapter;
 import cm.hetao.chenshi.adapter.VideoCollectAdapter;
 import cm.hetao.chenshi.entity.CollectionInfo;
-import cm.hetao.chenshi.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import cm.hetao.chenshi.util.HttpHelper;
 import cm.hetao.chenshi.util.LogUtil3;
 
@@ -67,7 +67,7 @@ public class MyCollectActivity extends BaseActivity {
     protected void initViews() {
         setMode(MODE_BACK);
         setCaption("我的收藏");
-        setupGridRecyclerView(rvCollect, 2, 2);
+        setupRecyclerView(rvCollect, 2, 2);
         initRefresh();
         tvVideo.setBackgroundResource(R.color.main_update_color);
         tvVideo.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -115,7 +115,7 @@ public class MyCollectActivity extends BaseActivity {
 
     @Event(value = {R.id.tv_video, R.id.tv_commodity})
     private void onClick(View v) {
-        com.skydoves.elasticviews.a_2.a(v, 400, 0.85f, 0.85f);
+        com.skydoves.elasticviews.ElasticAction.doAction(v, 400, 0.85f, 0.85f);
         // Either tab starts from an empty list at page 1.
         collections.clear();
         page = 1;
@@ -127,7 +127,7 @@ public class MyCollectActivity extends BaseActivity {
                 // The adapter is detached so nothing is bound to the emptied list while the grid
                 // is set up again and the new type loads.
                 rvCollect.setAdapter(null);
-                setupGridRecyclerView(rvCollect, 0, 2);
+                setupRecyclerView(rvCollect, 0, 2);
                 // Set before setupPromptView, which reads the field to build the request.
                 type = 1;
                 setupPromptView();
@@ -137,7 +137,7 @@ public class MyCollectActivity extends BaseActivity {
                 tvVideo.setBackgroundResource(R.color.main_update_color);
                 tvVideo.setTextColor(ContextCompat.getColor(this, R.color.white));
                 rvCollect.setAdapter(null);
-                setupGridRecyclerView(rvCollect, 2, 2);
+                setupRecyclerView(rvCollect, 2, 2);
                 type = 0;
                 setupPromptView();
                 break;
@@ -186,7 +186,7 @@ public class MyCollectActivity extends BaseActivity {
                         Intent intent = new Intent();
                         // Both detail screens receive the collected object's id as a String extra.
                         intent.putExtra("id", String.valueOf(collections.get(position).getObject().getId()));
-                        navigateWithIntent(intent, VideoDetailActivity.class);
+                        navigateTo(intent, VideoDetailActivity.class);
                     }
                 });
 
@@ -207,7 +207,7 @@ public class MyCollectActivity extends BaseActivity {
                     public void onItemClick(int position) {
                         Intent intent = new Intent();
                         intent.putExtra("id", String.valueOf(collections.get(position).getObject().getId()));
-                        navigateWithIntent(intent, MallDetailActivity.class);
+                        navigateTo(intent, MallDetailActivity.class);
                     }
                 });
                 if (page > 1) {

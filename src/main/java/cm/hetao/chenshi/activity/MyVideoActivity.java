@@ -110,7 +110,7 @@ public class MyVideoActivity extends BaseActivity {
 
     @Event({R.id.tv_playback, R.id.tv_peiExcellent, R.id.tv_interactive})
     private void onClick(View view) {
-        com.skydoves.elasticviews.a_2.a(view, 400, 0.85f, 0.85f);
+        com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
         // Switching tabs resets paging before the new type is loaded. The adapter is only notified
         // when the reply arrives.
         videoList.clear();

@@ -21,7 +21,7 @@ import cm.hetao.chenshi.adapter.OrderLinesAdapter;
 import cm.hetao.chenshi.adapter.OrderVirtualRemarkAdapter;
 import cm.hetao.chenshi.entity.LinesInfo;
 import cm.hetao.chenshi.entity.OrderDynamicInfo;
-import cm.hetao.chenshi.util.HttpUtil;
+import cm.hetao.chenshi.util.HttpHelper;
 import cm.hetao.chenshi.util.LogUtil3;
 import cm.hetao.chenshi.util.ToastUtil;
 
@@ -150,7 +150,7 @@ public class OrderDetailActivity extends BaseActivity {
             // have been put as an int, or the default is returned.
             orderId = getIntent().getIntExtra("id", 0);
             String url = String.format(ApiPaths.ORDER_DETAIL, orderId);
-            HttpUtil.getDefault().get(MyApplication.buildUserUrl(url), null, loadingView,
+            HttpHelper.getInstance().get(MyApplication.buildUserUrl(url), null, loadingView,
                     new OrderDetailCallback());
         } else {
             ToastUtil.showToast((CharSequence) "程序异常，请联系网站客服人员");
@@ -161,11 +161,11 @@ public class OrderDetailActivity extends BaseActivity {
      * A new callback is made per request, so orderInfo belongs to one response. The click
      * listeners below read this field when clicked, not a copy taken at bind time.
      */
-    private class OrderDetailCallback implements HttpUtil.ResponseCallback {
+    private class OrderDetailCallback implements HttpHelper.ResponseCallback {
         private OrderDynamicInfo orderInfo = null;
 
         @Override
-        public void bindOrderDetail(String data) {
+        public void onResponse(String data) {
             // Any parse exception is reported and swallowed. The null check below then skips all
             // binding.
             try {
@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // The image path is joined onto siteHost, so the detail image is taken as a
                     // host-relative path.
                     String lines_pic = MyApplication.siteHost + orderInfo.getDetail().getImage();
-                    HttpUtil.getDefault().loadImage(linesPic, lines_pic, R.drawable.general_mingshi_no,
+                    HttpHelper.getInstance().loadImage(linesPic, lines_pic, R.drawable.general_mingshi_no,
                             R.drawable.general_mingshi_no);
                     linesName.setText(orderInfo.getType_text());
                     linesTime.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // from a nested video object, which may be null.
                     String video_thumb = orderInfo.getDetail().getVideo_thumb();
                     if (video_thumb != null) {
-                        HttpUtil.getDefault().loadImage(questionPic, video_thumb, R.drawable.general_mingshi_no,
+                        HttpHelper.getInstance().loadImage(questionPic, video_thumb, R.drawable.general_mingshi_no,
                                 R.drawable.general_mingshi_no);
                     } else {
                         questionPic.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class OrderDetailActivity extends BaseActivity {
                     if (orderInfo.getDetail().getVideo() != null) {
                         String video_thumb = orderInfo.getDetail().getVideo().getThumb();
                         if (video_thumb != null) {
-                            HttpUtil.getDefault().loadImage(questionPic, video_thumb, R.drawable.general_mingshi_no,
+                            HttpHelper.getInstance().loadImage(questionPic, video_thumb, R.drawable.general_mingshi_no,
                                     R.drawable.general_mingshi_no);
                         } else {
                             questionPic.setVisibility(View.GONE);

@@ -118,8 +118,8 @@ public class OrderDynamicActivity extends BaseActivity {
                 return;
             }
 
-            MyApplication.getUser().setMember(userInfo.getMember());
-            MyApplication.saveUser(MyApplication.getUser());
+            MyApplication.getUserInfo().setMember(userInfo.getMember());
+            MyApplication.saveUser(MyApplication.getUserInfo());
         }
     }
 

@@ -170,7 +170,7 @@ public class UpgradeActivity extends BaseActivity {
                 intent.putExtra("order_no",order.getOrder_no());
                 intent.putExtra("create_time",order.getCreate_time());
 
-                openActivity(intent,PayActivity.class);
+                navigateTo(intent,PayActivity.class);
 
             } else {
                 showMessage("下单失败，请联系技术人员");

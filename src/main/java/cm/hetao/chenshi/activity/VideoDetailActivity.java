@@ -999,7 +999,7 @@ public class VideoDetailActivity extends BaseActivity {
                 showMessage("支付取消");
               }
 
-              @Override public void onError(int errorCode) {
+              @Override public void onFailure(int errorCode) {
                 switch (errorCode) {
                 case 1:
                   showMessage("未安装微信或微信版本过低");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import cm.hetao.chenshi.ApiPaths;
 import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
-import cm.hetao.chenshi.adapter.GradeAdapter;
+import cm.hetao.chenshi.adapter.GradeSubjectAdapter;
 import cm.hetao.chenshi.adapter.RecentUpdateAdapter;
 import cm.hetao.chenshi.entity.Course2Info;
 import cm.hetao.chenshi.entity.GradeInfo;
@@ -129,7 +129,7 @@ public class VideoList2Activity extends BaseActivity {
     }
 
     private void setupRecycler() {
-        initRecyclerView(videoRecycler, 2,2);
+        setupRecyclerView(videoRecycler, 2,2);
         // The "preview" type hides the grade row. Any other type gets a horizontal grade row with
         // overscroll bounce.
         if (pageType.equals("preview")){
@@ -238,9 +238,9 @@ public class VideoList2Activity extends BaseActivity {
                 gradeAll.setId("");
                 grades.add(0, gradeAll);
                 // 设置年级选择事件
-                GradeAdapter gradeAdapter = new GradeAdapter(grades, VideoList2Activity.this);
+                GradeSubjectAdapter gradeAdapter = new GradeSubjectAdapter(grades, VideoList2Activity.this, 0);
                 gradeRecycler.setAdapter(gradeAdapter);
-                gradeAdapter.setListener(new GradeAdapter.OnGradeClickListener() {
+                gradeAdapter.setOnItemClickListener(new GradeSubjectAdapter.OnGradeClickListener() {
                     // 选择年级事件
                     @Override
                     public void onGradeClick(int position, String grade_id) {

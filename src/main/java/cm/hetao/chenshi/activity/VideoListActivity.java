@@ -9,7 +9,7 @@ import cm.hetao.chenshi.ApiPaths;
 import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.CourseUpdateAdapter;
-import cm.hetao.chenshi.adapter.GradeAdapter;
+import cm.hetao.chenshi.adapter.GradeSubjectAdapter;
 import cm.hetao.chenshi.entity.CourseInfo;
 import cm.hetao.chenshi.entity.GradeInfo;
 import cm.hetao.chenshi.util.HttpHelper;
@@ -67,7 +67,7 @@ public class VideoListActivity extends BaseActivity {
             gradeRecycler.setVisibility(View.VISIBLE);
 
         // 设置顶部
-        setMode(BaseActivity.MODE_BACK);
+        setMode(MODE_BACK);
         setCaption(pageTitle);
         // The grade row is given its layout manager even when it is hidden.
         setupPromptView();
@@ -79,7 +79,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     private void setupPromptView() {
-        initRecyclerView(videoRecycler, 2,2);
+        setupRecyclerView(videoRecycler, 2,2);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -225,9 +225,9 @@ public class VideoListActivity extends BaseActivity {
                 gradeAll.setId("");
                 grades.add(0, gradeAll);
                 // 设置年级选择事件
-                GradeAdapter gradeAdapter = new GradeAdapter(grades, VideoListActivity.this);
+                GradeSubjectAdapter gradeAdapter = new GradeSubjectAdapter(grades, VideoListActivity.this, 0);
                 gradeRecycler.setAdapter(gradeAdapter);
-                gradeAdapter.setListener(new GradeAdapter.OnGradeClickListener() {
+                gradeAdapter.setOnItemClickListener(new GradeSubjectAdapter.OnGradeClickListener() {
                     // 选择年级事件
                     @Override
                     public void onGradeClick(int position, String grade_id) {

@@ -74,6 +74,13 @@ public class CashRegisterAdapter extends RecyclerView.Adapter<CashRegisterAdapte
         holder.date.setText(cashList.get(position).getCreate_time());
     }
 
+    /**
+     * 追加一页记录
+     */
+    public void addItems(List<CashRegisterInfo> items) {
+        cashList.addAll(items);
+    }
+
     @Override
     public int getItemCount() {
         return cashList == null ? 0 : cashList.size();

@@ -53,7 +53,7 @@ public class MallDetailAdapter extends RecyclerView.Adapter {
     public void bindItem(MallDetailViewHolder holder, int pos) {
         // Only the first image is shown, passed as is; getImages() must be non-null and non-empty
         // for every item.
-        HttpHelper.getInstance().displayImage(items.get(pos).getImages().get(0), holder.image);
+        HttpHelper.getInstance().loadImage(items.get(pos).getImages().get(0), holder.image);
         holder.title.setText(items.get(pos).getName());
         // Discount price and guide price are each prefixed with "¥", e.g. 9.9 and 19.9 give "¥9.9"
         // and "¥19.9".

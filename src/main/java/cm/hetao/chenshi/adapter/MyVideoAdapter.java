@@ -59,7 +59,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
 
         // The thumb value goes to HttpHelper as is, with no site host prefix, unlike the collected
         // goods list.
-        HttpHelper.getInstance().displayImage(items.get(pos).getThumb(), holder.thumb);
+        HttpHelper.getInstance().loadImage(items.get(pos).getThumb(), holder.thumb);
     }
 
     class MyVideoViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,93 @@
+package cm.hetao.chenshi.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cm.hetao.chenshi.R;
+import cm.hetao.chenshi.entity.MessageInfo;
+
+import java.util.List;
+
+/**
+ * 消息列表适配器. A tap reports the row's position.
+ */
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
+
+    private Context context;
+    private List<MessageInfo> items;
+    private MessageItemClickListener listener;
+
+    public MessageAdapter(List<MessageInfo> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    /**
+     * Replaces the rows with the given list (the same object, not a copy), so a position reported
+     * by a tap indexes that list. The caller notifies the RecyclerView.
+     */
+    public void setItems(List<MessageInfo> items) {
+        this.items = items;
+    }
+
+    /**
+     * 清除数据: empties the current list in place. The caller notifies the RecyclerView.
+     */
+    public void clear() {
+        if (items != null) {
+            items.clear();
+        }
+    }
+
+    @Override
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
+        return new MessageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
+        //消息内容
+        holder.content.setText(items.get(position).getContent());
+        //消息时间
+        holder.time.setText(items.get(position).getCreate_time());
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    class MessageViewHolder extends RecyclerView.ViewHolder {
+        private TextView content;   //消息内容
+        private TextView time;      //消息时间
+
+        MessageViewHolder(View view) {
+            super(view);
+            content = (TextView) view.findViewById(R.id.tv_message_content);
+            time = (TextView) view.findViewById(R.id.tv_message_time);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(getAdapterPosition());
+                    }
+                }
+            });
+        }
+    }
+
+    public interface MessageItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public void setListener(MessageItemClickListener listener) {
+        this.listener = listener;
+    }
+}

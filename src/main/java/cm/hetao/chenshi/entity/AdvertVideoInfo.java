@@ -1,0 +1,20 @@
+package cm.hetao.chenshi.entity;
+
+import java.io.Serializable;
+
+//片头广告视频.
+/**
+ * The advert played before a video. Only the Aliyun video id is read.
+ */
+public class AdvertVideoInfo implements Serializable {
+
+	private String aliyun_videoid;// 阿里云视频id, 详情页先播放它
+
+	public String getAliyun_videoid() {
+		return aliyun_videoid;
+	}
+
+	public void setAliyun_videoid(String aliyun_videoid) {
+		this.aliyun_videoid = aliyun_videoid;
+	}
+}
