@@ -12,18 +12,15 @@ import android.widget.TextView;
 import cm.hetao.chenshi.activity.MineActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherFromManifestShowsMineScreen() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context instanceof MyApplication);
+        assertEquals(MyApplication.class, context.getClass());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
