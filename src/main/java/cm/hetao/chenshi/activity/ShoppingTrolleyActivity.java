@@ -240,12 +240,10 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                 LogUtil3.error(e.toString());
             }
 
-            // A null or empty result only shows the empty view. The adapter keeps whatever items
-            // it was given before.
+            trolleyAdapter.setItems(trolleyInfos);
+            // A null or empty result shows the empty view.
             if (trolleyInfos != null && trolleyInfos.size() > 0) {
                 emptyView.setVisibility(View.GONE);
-
-                trolleyAdapter.setItems(trolleyInfos);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
