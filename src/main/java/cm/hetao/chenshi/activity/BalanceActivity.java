@@ -106,10 +106,7 @@ public class BalanceActivity extends BaseActivity {
                 // A refresh restarts from page 1 and clears the shown rows before reloading, so
                 // the new first page is not appended to old rows.
                 page = 1;
-                // 上次加载失败时列表为null
-                if (drawingAccounts != null) {
-                    drawingAccounts.clear();
-                }
+                adapter.clear();
                 adapter.notifyDataSetChanged();
                 loadAccountPage();
             }

@@ -81,6 +81,13 @@ public class CashRegisterAdapter extends RecyclerView.Adapter<CashRegisterAdapte
         cashList.addAll(items);
     }
 
+    /**
+     * 清空记录（下拉刷新）
+     */
+    public void clear() {
+        cashList.clear();
+    }
+
     @Override
     public int getItemCount() {
         return cashList == null ? 0 : cashList.size();
