@@ -238,11 +238,11 @@ public class MessageActivity extends BaseActivity {
                     messageAdapter.setListener(new MessageAdapter.MessageItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            markAsRead(messages.get(position).getId());
+                            markAsRead(messageAdapter.getItem(position).getId());
                             Intent intent = new Intent();
                             // The "id" extra carries the message's order id, not the message's own
                             // id.
-                            intent.putExtra("id", messages.get(position).getOrder_id());
+                            intent.putExtra("id", messageAdapter.getItem(position).getOrder_id());
                             navigateTo(intent, OrderDetailActivity.class);
                         }
                     });
@@ -282,7 +282,7 @@ public class MessageActivity extends BaseActivity {
                         @Override
                         public void onItemClick(int position) {
                             Intent intent = new Intent();
-                            intent.putExtra("id", Integer.valueOf(journalisms.get(position).getId()));
+                            intent.putExtra("id", Integer.valueOf(journalismAdapter.getItem(position).getId()));
                             navigateTo(intent, NewsDetailActivity.class);
                         }
                     });

@@ -158,11 +158,11 @@ public class OrderDynamicActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int position) { //支付
                         Intent intent = new Intent();
-                        intent.putExtra("text", orderList.get(position).getType_text());
+                        intent.putExtra("text", orderAdapter.getItem(position).getType_text());
                         // The fee is passed as a string, for example 28.0 becomes "28.0".
-                        intent.putExtra("total_fee", String.valueOf(orderList.get(position).getTotal_fee()));
-                        intent.putExtra("order_no", orderList.get(position).getNo());
-                        intent.putExtra("create_time", orderList.get(position).getCreate_time());
+                        intent.putExtra("total_fee", String.valueOf(orderAdapter.getItem(position).getTotal_fee()));
+                        intent.putExtra("order_no", orderAdapter.getItem(position).getNo());
+                        intent.putExtra("create_time", orderAdapter.getItem(position).getCreate_time());
                         // The payment screen opens only through navigateIfLoggedIn. The detail
                         // screen uses plain navigateTo.
                         navigateIfLoggedIn(intent, PayActivity.class);
@@ -206,10 +206,10 @@ public class OrderDynamicActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int position) {
                         Intent intent = new Intent();
-                        intent.putExtra("text", orderList.get(position).getType_text());
-                        intent.putExtra("total_fee", String.valueOf(orderList.get(position).getTotal_fee()));
-                        intent.putExtra("order_no", orderList.get(position).getNo());
-                        intent.putExtra("create_time", orderList.get(position).getCreate_time());
+                        intent.putExtra("text", orderAdapter.getItem(position).getType_text());
+                        intent.putExtra("total_fee", String.valueOf(orderAdapter.getItem(position).getTotal_fee()));
+                        intent.putExtra("order_no", orderAdapter.getItem(position).getNo());
+                        intent.putExtra("create_time", orderAdapter.getItem(position).getCreate_time());
                         navigateIfLoggedIn(intent, PayActivity.class);
                     }
                 });

@@ -27,11 +27,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     }
 
     /**
-     * Replaces the rows with the given list (the same object, not a copy), so a position reported
-     * by a tap indexes that list. The caller notifies the RecyclerView.
+     * Adds one page of rows after those shown (MessageActivity pages: clear() comes before a first
+     * page). The caller notifies the RecyclerView.
      */
     public void setItems(List<MessageInfo> items) {
-        this.items = items;
+        this.items.addAll(items);
+    }
+
+    /** The row at a position a tap reported. */
+    public MessageInfo getItem(int position) {
+        return items.get(position);
     }
 
     /**

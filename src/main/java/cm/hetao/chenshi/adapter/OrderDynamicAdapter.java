@@ -51,6 +51,11 @@ public class OrderDynamicAdapter extends RecyclerView.Adapter {
         this.items.addAll(items);
     }
 
+    /** The order at a position the pay button reported. */
+    public OrderDynamicInfo getItem(int pos) {
+        return items.get(pos);
+    }
+
     /**
      * Empties the current list in place, keeping the same instance; a null list is left as null.
      */

@@ -90,6 +90,7 @@ public class UpgradeVipAdapter extends RecyclerView.Adapter<UpgradeVipAdapter.Up
 
         holder.background.setBackgroundResource(vipList.get(position).getImage());
         holder.vip.setText(vipList.get(position).getVip());
+        holder.one.setText(vipList.get(position).getOne());
         holder.two.setText(vipList.get(position).getTwo());
         holder.three.setText(vipList.get(position).getThree());
         holder.price.setText(vipList.get(position).getPrice());
