@@ -144,7 +144,7 @@ class ShopRoutes {
             order.put("pay_mode_text", "");
             order.put("pay_tradeno", "");
             order.put("pay_buyer", "");
-            order.put("notes", "");
+            order.put("notes", r.get("message"));
             order.put("create_user_text", r.user.get("name"));
             order.put("detail", detail);
             // 购物车里的这些商品（同一商品、同一数量）下单后移出购物车
