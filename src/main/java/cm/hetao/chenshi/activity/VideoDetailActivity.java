@@ -522,7 +522,7 @@ public class VideoDetailActivity extends BaseActivity {
   }
 
   private void checkPlayPermission() {
-    if (!detailInfo.isPlayable() && !playingAdvert) {
+    if (!playingAdvert && !detailInfo.isPlayable()) {
       playerView.onStop();
       showMessage("您没获得浏览该视频的权限，请购买或升级您的会员级别");
     }
@@ -550,8 +550,11 @@ public class VideoDetailActivity extends BaseActivity {
     logs.add(sdf.format(new Date()) + getString(R.string.log_play_completion));
     if (playingAdvert) {
       playingAdvert = false;
-      playVideo(detailInfo.getAliyun_videoid());
-      playerView.setAutoPlay(false);
+      // 详情未到时由 DetailCallback 播放视频
+      if (null != detailInfo) {
+        playVideo(detailInfo.getAliyun_videoid());
+        playerView.setAutoPlay(false);
+      }
     }
   }
 

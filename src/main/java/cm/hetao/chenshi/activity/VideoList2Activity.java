@@ -114,8 +114,8 @@ public class VideoList2Activity extends BaseActivity {
                 }else {
                     // The page is reset to 1, so CourseCallback treats the search results as a
                     // first page. That hides the empty view and finishes the refresh.
-                    RecentUpdateAdapter chooseAdapter = new RecentUpdateAdapter(null,this);
-                    videoRecycler.setAdapter(chooseAdapter);
+                    courseAdapter = new RecentUpdateAdapter(null,this);
+                    videoRecycler.setAdapter(courseAdapter);
 
                     page = 1;
                     Map<String,String> params = new HashMap<>();
