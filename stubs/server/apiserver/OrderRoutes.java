@@ -236,20 +236,6 @@ class OrderRoutes {
         JSONObject user = s.find("users", order.get("user"), "用户不存在");
         JSONObject detail = order.getJSONObject("detail");
         switch (order.getIntValue("type")) {
-            case TYPE_VIDEO:
-                // 买到的视频记在用户的 bought_videos 里，视频详情据此判断能否播放
-                JSONArray bought = user.getJSONArray("bought_videos");
-                if (bought == null) {
-                    bought = new JSONArray();
-                    user.put("bought_videos", bought);
-                }
-                if (detail.getJSONObject("video") != null) {
-                    bought.add(detail.getJSONObject("video").get("id"));
-                }
-                if (detail.getJSONArray("videos") != null) {
-                    bought.addAll(detail.getJSONArray("videos"));
-                }
-                break;
             case TYPE_VIP:
                 user.put("level", detail.get("level"));
                 user.put("vip_expire_date", detail.get("end_date"));
@@ -257,9 +243,11 @@ class OrderRoutes {
             case TYPE_REWARD:
                 JSONObject reward = new JSONObject(true);
                 reward.put("user", user.get("id"));
-                for (String field : new String[]{"video", "video_text", "teacher", "teacher_text"}) {
-                    reward.put(field, detail.getString(field));
-                }
+                // 鼓励订单（视频详情界面下的单）：detail 里有 video、title、teacher、teacher_text
+                reward.put("video", detail.getJSONObject("video").getString("id"));
+                reward.put("video_text", detail.getString("title"));
+                reward.put("teacher", detail.getString("teacher"));
+                reward.put("teacher_text", detail.getString("teacher_text"));
                 reward.put("total_fee", order.get("total_fee"));
                 reward.put("pay_mode_text", modeText);
                 reward.put("create_time", ApiServer.now());

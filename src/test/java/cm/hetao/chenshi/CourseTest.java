@@ -345,7 +345,7 @@ public class CourseTest extends AppTestBase {
         waitForToast("请选择鼓励金额");
         assertEquals(orders, server.list("orders").size());
 
-        // a preset amount, paid by balance (the default; the payment itself is OrderRoutes' work)
+        // a preset amount, paid by balance (the default)
         click(activity, R.id.ll_giveAReward);
         AlertDialog dialog = waitForDialog("鼓励一下");
         click(rows(dialog.findViewById(R.id.rv_prices)).get(2));
@@ -356,6 +356,11 @@ public class CourseTest extends AppTestBase {
         assertEquals(1, reward.getIntValue("user"));
         assertEquals(5.0, reward.getDoubleValue("total_fee"), 0.001);
         assertEquals(1, reward.getJSONObject("detail").getIntValue("teacher"));
+        waitForToast("余额支付成功");
+        assertEquals(1, reward.getIntValue("status"));
+        assertEquals(195.0, server.find("users", 1, "").getDoubleValue("balance"), 0.001);
+        List<JSONObject> rewards = server.where("rewards", "user", 1);
+        assertEquals("王老师", rewards.get(rewards.size() - 1).getString("teacher_text"));
 
         // a typed amount goes before the preset
         click(activity, R.id.ll_giveAReward);
@@ -496,11 +501,7 @@ public class CourseTest extends AppTestBase {
     @Test
     public void myVideoTabsAskForTypes0And3And2() {
         loginAs(1, "token-zhang");
-        // a paid question order whose answer is video 6
-        JSONObject question = JSONObject.parseObject("{\"user\":1,\"type\":3,\"status\":1,"
-                + "\"detail\":{\"teacher\":3,\"video\":{\"id\":6,\"thumb\":\"media/video6.png\"}}}");
-        server.insert("orders", question);
-
+        // the seeded paid question order 4 is answered by video 2
         MyVideoActivity activity = start(MyVideoActivity.class, new Intent());
         waitForCount(activity, R.id.rv_video, 1);
         clickRow(activity, R.id.rv_video, 0);
@@ -509,7 +510,7 @@ public class CourseTest extends AppTestBase {
         click(activity, R.id.tv_peiExcellent);
         waitUntil(() -> count(activity, R.id.rv_video) == 1 && !visible(activity, R.id.not_info));
         clickRow(activity, R.id.rv_video, 0);
-        assertOpens(activity, VideoDetailActivity.class, "6");
+        assertOpens(activity, VideoDetailActivity.class, "2");
 
         click(activity, R.id.tv_interactive);
         waitUntil(() -> visible(activity, R.id.not_info));

@@ -167,26 +167,27 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void balancePayGivesVideoAndReward() {
-        loginAs(1, "token-zhang");
+    public void balancePayOfAVideoOrderMakesTheVideoPlayable() throws Exception {
+        loginAs(2, "token-li");
+        user(2).put("balance", 100.0);
         JSONObject video = copyOrder(1, "V1");
+        video.put("user", 2);
         video.put("status", 0);
         video.getJSONObject("detail").getJSONObject("video").put("id", 3);
-        JSONObject reward = copyOrder(1, "R1");
-        reward.put("type", 4);
-        reward.put("status", 0);
-        reward.put("total_fee", 5.0);
-        reward.put("detail", JSONObject.parseObject("{\"video\":\"2\",\"video_text\":\"第2课\",\"teacher\":\"2\",\"teacher_text\":\"刘老师\"}"));
-        for (JSONObject order : new JSONObject[]{video, reward}) {
-            PayActivity activity = pay(new Intent().putExtra("text", "t").putExtra("order_no", order.getString("no"))
-                    .putExtra("create_time", "t").putExtra("total_fee", order.getString("total_fee")), R.id.ll_balance);
-            next(activity, OrderDynamicActivity.class);
+        assertFalse(playable(3));
+        PayActivity activity = pay(new Intent().putExtra("text", "t").putExtra("order_no", "V1")
+                .putExtra("create_time", "t").putExtra("total_fee", video.getString("total_fee")), R.id.ll_balance);
+        next(activity, OrderDynamicActivity.class);
+        assertTrue(playable(3));
+        assertEquals(100 - 29.9, user(2).getDoubleValue("balance"), 0.001);
+    }
+
+    private boolean playable(int videoId) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/api/video/" + videoId
+                + "?user_id=2&token=token-li").openStream()) {
+            return JSONObject.parseObject(new String(in.readAllBytes(), "UTF-8"))
+                    .getJSONObject("data").getBooleanValue("playable");
         }
-        assertTrue(user(1).getJSONArray("bought_videos").contains(3));
-        JSONObject given = server.where("rewards", "user", 1).get(2);
-        assertEquals("刘老师", given.getString("teacher_text"));
-        assertEquals(5.0, given.getDoubleValue("total_fee"), 0.001);
-        assertEquals(200 - 29.9 - 5, user(1).getDoubleValue("balance"), 0.001);
     }
 
     @Test
