@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -253,7 +255,9 @@ public class CourseTest extends AppTestBase {
     @Test
     public void videoDetailShowsTheVideoAndPlaysTheAdvertFirst() {
         loginAs(1, "token-zhang");
-        VideoDetailActivity activity = video("1");
+        ActivityController<VideoDetailActivity> controller =
+                Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+        VideoDetailActivity activity = controller.get();
         waitForText(activity, R.id.tv_title, "第1课 拼音");
         assertEquals("第1课的讲解视频", text(activity, R.id.tv_courseDescription));
         assertEquals("精选", text(activity, R.id.txt_listname));
@@ -277,6 +281,11 @@ public class CourseTest extends AppTestBase {
         Intent intent = next(activity);
         assertEquals(TeacherDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("teacher_id"));
+        // back from there: the chapters are loaded again and replace the shown ones
+        controller.pause().resume();
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        waitForCount(activity, R.id.rv_courseSubjects, 4);
     }
 
     private static List<String> playerLog() {

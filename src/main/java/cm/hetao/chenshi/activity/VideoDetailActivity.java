@@ -817,6 +817,8 @@ public class VideoDetailActivity extends BaseActivity {
         LogUtil3.error(e.toString());
       }
       if (relatedList.size() > 0) {
+        // onResume loads the chapters again: they replace the shown ones
+        relatedAdapter.clear();
         relatedAdapter.addItems(relatedList);
         relatedAdapter.notifyDataSetChanged();
       }

@@ -43,6 +43,15 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<VideoRelatedAdapte
         }
     }
 
+    /**
+     * 清空章节（界面重新加载时）
+     */
+    public void clear() {
+        if (videoList != null) {
+            videoList.clear();
+        }
+    }
+
     class VideoRelatedViewHolder extends RecyclerView.ViewHolder {
         private TextView chapter;
         private RecyclerView courseList;
