@@ -4,10 +4,8 @@ package apiserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -208,7 +206,7 @@ class CourseRoutes {
             for (String field : new String[]{"grade", "subject", "press", "volume"}) {
                 detail.put(field, first.get(field));
             }
-            return order(s, r.user, 0, "视频购买", first.getDoubleValue("volume_discount_price"), detail);
+            return OrderRoutes.created(OrderRoutes.newOrder(s, r.user, 0, "视频购买", first.getDoubleValue("volume_discount_price"), detail));
         });
         s.route("api/order/reward", true, r -> {
             JSONObject video = s.find("videos", r.get("video"), "视频不存在");
@@ -223,7 +221,7 @@ class CourseRoutes {
             detail.put("title", video.get("title"));
             detail.put("teacher", teacher.get("id"));
             detail.put("teacher_text", teacher.get("name"));
-            return order(s, r.user, 4, "鼓励", fee, detail);
+            return OrderRoutes.created(OrderRoutes.newOrder(s, r.user, 4, "鼓励", fee, detail));
         });
     }
 
@@ -409,29 +407,5 @@ class CourseRoutes {
         ref.put("id", video.get("id"));
         ref.put("thumb", video.get("thumb"));
         return ref;
-    }
-
-    /** An unpaid order in the "orders" kind; the answer is OrderInfo (order_no, create_time). */
-    private static JSONObject order(ApiServer s, JSONObject user, int type, String typeText, double fee,
-                                    JSONObject detail) {
-        JSONObject order = new JSONObject(true);
-        order.put("user", user.get("id"));
-        order.put("type", type);
-        order.put("type_text", typeText);
-        order.put("status", 0);
-        order.put("status_text", "待支付");
-        order.put("total_fee", fee);
-        order.put("create_time", ApiServer.now());
-        for (String field : new String[]{"pay_time", "pay_mode", "pay_mode_text", "pay_tradeno", "pay_buyer", "notes"}) {
-            order.put(field, "");
-        }
-        order.put("create_user_text", user.get("name"));
-        order.put("detail", detail);
-        s.insert("orders", order);
-        order.put("no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", order.getIntValue("id")));
-        JSONObject info = new JSONObject(true);
-        info.put("order_no", order.get("no"));
-        info.put("create_time", order.get("create_time"));
-        return info;
     }
 }

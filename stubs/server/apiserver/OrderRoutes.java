@@ -273,7 +273,8 @@ class OrderRoutes {
         return round(level.getDoubleValue("fee") - presentFee);
     }
 
-    private static JSONObject newOrder(ApiServer s, JSONObject user, int type, String typeText, double fee, JSONObject detail) {
+    /** An unpaid order in the "orders" kind, numbered by date and id. */
+    static JSONObject newOrder(ApiServer s, JSONObject user, int type, String typeText, double fee, JSONObject detail) {
         JSONObject order = new JSONObject(true);
         order.put("user", user.get("id"));
         order.put("type", type);
@@ -292,7 +293,8 @@ class OrderRoutes {
         return order;
     }
 
-    private static JSONObject created(JSONObject order) {
+    /** The answer to a created order: OrderInfo (order_no, create_time). */
+    static JSONObject created(JSONObject order) {
         JSONObject data = new JSONObject(true);
         data.put("order_no", order.get("no"));
         data.put("create_time", order.get("create_time"));

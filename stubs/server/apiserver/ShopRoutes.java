@@ -5,10 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import apiserver.ApiServer.Refusal;
@@ -129,24 +127,8 @@ class ShopRoutes {
             detail.put("express_company", "");
             detail.put("express_no", "");
             detail.put("lines", lines);
-            JSONObject order = new JSONObject(true);
-            order.put("user", r.user.get("id"));
-            s.insert("orders", order);
-            order.put("no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", order.getIntValue("id")));
-            order.put("type", 5);
-            order.put("type_text", "商城购买");
-            order.put("status", 0);
-            order.put("status_text", "待支付");
-            order.put("total_fee", Math.round(total * 100) / 100.0);
-            order.put("create_time", ApiServer.now());
-            order.put("pay_time", "");
-            order.put("pay_mode", "");
-            order.put("pay_mode_text", "");
-            order.put("pay_tradeno", "");
-            order.put("pay_buyer", "");
+            JSONObject order = OrderRoutes.newOrder(s, r.user, 5, "商城购买", Math.round(total * 100) / 100.0, detail);
             order.put("notes", r.get("message"));
-            order.put("create_user_text", r.user.get("name"));
-            order.put("detail", detail);
             // 购物车里的这些商品（同一商品、同一数量）下单后移出购物车
             for (JSONObject row : s.where("trolley", "user", r.user.get("id"))) {
                 for (int i = 0; i < lines.size(); i++) {
@@ -158,10 +140,7 @@ class ShopRoutes {
                     }
                 }
             }
-            JSONObject info = new JSONObject(true);
-            info.put("order_no", order.get("no"));
-            info.put("create_time", order.get("create_time"));
-            return info;
+            return OrderRoutes.created(order);
         });
     }
 
