@@ -38,10 +38,6 @@ public class VersionParams implements Serializable {
         return customDownloadActivityClass;
     }
 
-    /** Pause (ms) before the request is made; 0 = at once. */
-    public long getPauseRequestTime() {
-        return pauseRequestTime;
-    }
 
     /** The folder the APK is downloaded into. */
     public String getDownloadAPKPath() {

@@ -5,15 +5,10 @@ import android.content.Context;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Makes the IWXAPI. Billing stand-in: by default WeChat is not installed, so no payment is ever
- * handed over. Only a test may say otherwise ({@link #setWXAppInstalledForTests}); requests handed
- * over are then recorded ({@link #getSentRequestsForTests}) and nothing else happens: no payment
- * result comes back by itself.
+ * handed over. Only a test may say otherwise ({@link #setWXAppInstalledForTests}); a request handed
+ * over then goes nowhere: no payment result comes back by itself.
  */
 public final class WXAPIFactory {
 
@@ -21,7 +16,6 @@ public final class WXAPIFactory {
     public static final int TEST_SUPPORT_API = 0x27000D41;
 
     private static volatile boolean installedForTests;
-    private static final List<PayReq> SENT = Collections.synchronizedList(new ArrayList<PayReq>());
 
     private WXAPIFactory() {
     }
@@ -33,19 +27,6 @@ public final class WXAPIFactory {
     /** For tests only: whether WeChat counts as installed (default false). */
     public static void setWXAppInstalledForTests(boolean installed) {
         installedForTests = installed;
-    }
-
-    /** For tests only: the requests handed over so far (a copy). */
-    public static List<PayReq> getSentRequestsForTests() {
-        synchronized (SENT) {
-            return new ArrayList<>(SENT);
-        }
-    }
-
-    /** For tests only: forget the recorded requests and go back to "not installed". */
-    public static void resetForTests() {
-        installedForTests = false;
-        SENT.clear();
     }
 
     private static final class StandInApi implements IWXAPI {
@@ -73,7 +54,6 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(PayReq req) {
-            SENT.add(req);
             return true;
         }
     }
