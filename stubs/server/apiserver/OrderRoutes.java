@@ -1,8 +1,10 @@
 // Part of the stand-in API server: orders, payment, member levels, messages, news and rewards.
 package apiserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -34,14 +36,22 @@ class OrderRoutes {
 
     static void register(final ApiServer s) {
         s.route("api/order/list", true, r -> {
-            List<JSONObject> orders = newestFirst(s.where("orders", "user", r.user.get("id")));
+            List<JSONObject> orders = new ArrayList<>();
+            // 我的订单只列出 OrderDynamicAdapter 能显示的类型（不含鼓励和充值订单；鼓励在“我的鼓励”）
+            for (JSONObject order : newestFirst(s.where("orders", "user", r.user.get("id")))) {
+                if (order.getIntValue("type") != TYPE_REWARD && order.getIntValue("type") != TYPE_RECHARGE) {
+                    orders.add(order);
+                }
+            }
             // 订单列表的页码参数名为 PAGE
             int page = Math.max(1, r.getInt("PAGE", 1));
             int from = Math.min(orders.size(), (page - 1) * ApiServer.PAGE_SIZE);
             return new ArrayList<>(orders.subList(from, Math.min(orders.size(), from + ApiServer.PAGE_SIZE)));
         });
         s.route("api/order/(\\d+)", true, r -> {
-            JSONObject order = JSONObject.parseObject(ownOrder(s, r, "id", r.group(1)).toJSONString());
+            // 复制时保留空字段（如未解答的 "video": null），与 ApiServer 写出的其他回答一致
+            JSONObject order = JSONObject.parseObject(JSON.toJSONString(ownOrder(s, r, "id", r.group(1)),
+                    SerializerFeature.WriteMapNullValue));
             // 答疑视频的封面给完整地址（OrderDetailActivity 直接加载它）
             JSONObject video = order.getJSONObject("detail").getJSONObject("video");
             if (video != null && video.getString("thumb") != null && !video.getString("thumb").startsWith("http")) {

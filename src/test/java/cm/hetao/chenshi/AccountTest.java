@@ -146,6 +146,8 @@ public class AccountTest extends AppTestBase {
         waitForText(balance.get(), R.id.tv_price, "150.0");
         ((SmartRefreshLayout) balance.get().findViewById(R.id.refreshLayout)).autoRefresh();
         waitUntil(() -> "未处理".equals(rowText(balance.get(), R.id.rv_order_dynamic, 0, R.id.tv_cash_withdrawal_status)));
+        // a pending record has no detail line, whatever its reused row showed
+        assertEquals("", rowText(balance.get(), R.id.rv_order_dynamic, 0, R.id.tv_withdrawals_surplus));
     }
 
     @Test

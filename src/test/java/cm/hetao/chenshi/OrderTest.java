@@ -245,6 +245,9 @@ public class OrderTest extends AppTestBase {
         for (int i = 0; i < 8; i++) {
             copyOrder(2, "C" + i);
         }
+        // reward and recharge orders are not listed here (the rows can't show them)
+        copyOrder(2, "R4").put("type", 4);
+        copyOrder(2, "R6").put("type", 6);
         OrderDynamicActivity activity = start(OrderDynamicActivity.class, new Intent());
         SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
         waitUntil(() -> rows(activity, R.id.rv_order_dynamic) == 10);
@@ -307,7 +310,10 @@ public class OrderTest extends AppTestBase {
     @Test
     public void questionCommentIsGatedAndStored() {
         loginAs(1, "token-zhang");
-        click(detail(7), R.id.tv_order_detail_comment);
+        OrderDetailActivity unanswered = detail(7);
+        // no answer video yet: nothing to open
+        assertEquals(View.GONE, unanswered.findViewById(R.id.tv_order_detail_info_download).getVisibility());
+        click(unanswered, R.id.tv_order_detail_comment);
         waitForToast("付款后才能评价！");
         OrderDetailActivity paid = detail(4);
         click(paid, R.id.tv_order_detail_comment);

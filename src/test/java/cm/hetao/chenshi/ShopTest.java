@@ -158,8 +158,13 @@ public class ShopTest extends AppTestBase {
         assertEquals(R.drawable.ico_an_edit, drawableOf(edit, false));
         assertEquals("￥0.00", text(activity, R.id.tv_price));
 
+        click(activity, R.id.rl_select);
+        assertEquals("结算(2)", text(activity, R.id.tv_closeAnAccount));
         click(activity, R.id.iv_clearAll);
         waitUntil(() -> list(activity, R.id.rv_trolley).getAdapter().getItemCount() == 0);
+        // the totals are those of the emptied trolley
+        assertEquals("￥0.00", text(activity, R.id.tv_price));
+        assertEquals("结算(0)", text(activity, R.id.tv_closeAnAccount));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.not_info).getVisibility());
         assertTrue(trolley(1).isEmpty());
     }

@@ -252,7 +252,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
 
             // The listener reads the trolleyInfos field each time it fires, so after a reload it
             // totals the new list.
-            trolleyAdapter.setListener(new TrolleyAdapter.TrolleyListener() {
+            TrolleyAdapter.TrolleyListener totals = new TrolleyAdapter.TrolleyListener() {
                 @Override
                 public void onSelectionChanged(Double subTotalPrice, int position, int quantity, Boolean select, int actionType) {
                     // Action 1 selects every item and action 2 clears every item before the totals
@@ -308,7 +308,13 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                     }
 
                 }
-            });
+            };
+            trolleyAdapter.setListener(totals);
+            // The totals and the checkout count start as those of the loaded list (action 0 keeps
+            // its selection).
+            if (trolleyInfos != null) {
+                totals.onSelectionChanged(0.0, -1, 0, false, 0);
+            }
         }
     }
 

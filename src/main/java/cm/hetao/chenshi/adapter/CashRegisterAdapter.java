@@ -55,10 +55,11 @@ public class CashRegisterAdapter extends RecyclerView.Adapter<CashRegisterAdapte
         holder.amount.setText("提现金额￥" + cashList.get(position).getTotal_fee());
 
         // Status 0 is unhandled, 1 is completed and shows the remaining balance, and 2 is refused
-        // and shows the reason. Only 1 and 2 fill the detail line.
+        // and shows the reason. Only 1 and 2 fill the detail line; 0 empties the reused row's one.
         switch (cashList.get(position).getStatus()) {
             case 0:
                 holder.status.setText("未处理");
+                holder.detail.setText("");
                 break;
             case 1:
                 holder.status.setText("已完成");
