@@ -120,7 +120,16 @@ class CourseRoutes {
             }
             return new ArrayList<>(chapters.values());
         });
-        s.route("api/advert", false, r -> s.db.getJSONObject("advert"));
+        s.route("api/advert", false, r -> {
+            JSONObject advert = s.db.getJSONObject("advert");
+            if (advert == null) {
+                return null;
+            }
+            JSONObject data = new JSONObject(true);
+            data.putAll(advert);
+            data.put("sts", sts());
+            return data;
+        });
 
         // 名师详情：视频和留言
         s.route("api/teacher/([^/]+)", false, r -> {
@@ -304,7 +313,17 @@ class CourseRoutes {
         bean.put("photo", teacher.get("photo"));
         bean.put("stars", teacher.get("stars"));
         data.put("teacher", bean);
+        data.put("sts", sts());
         return data;
+    }
+
+    /** Temporary play credentials, new with every advert and video detail (the app holds no key). */
+    private static JSONObject sts() {
+        JSONObject sts = new JSONObject(true);
+        sts.put("access_key_id", "STS." + ApiServer.newToken());
+        sts.put("access_key_secret", ApiServer.newToken());
+        sts.put("security_token", ApiServer.newToken());
+        return sts;
     }
 
     /** The newest footprint of a video replaces an older one. */

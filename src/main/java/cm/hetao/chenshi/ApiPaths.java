@@ -79,8 +79,4 @@ public class ApiPaths {
     public static final String promotionUrl = "api/promotion/page";
     public static final String FEEDBACK = "api/feedback";
     public static final String VERSION_URL = "api/version";
-
-    /** 阿里云点播的 AccessKey，由 MyApplication 从设置 aliyun_ak_id / aliyun_ak_secret 读入 */
-    public static String AK_ID = "";
-    public static String AK_SECRET = "";
 }

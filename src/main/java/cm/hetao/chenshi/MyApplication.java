@@ -39,8 +39,6 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         x.Ext.setDebug(debugMode);
         setServerAddress(getString(R.string.api_base_url));
-        ApiPaths.AK_ID = getString(R.string.aliyun_ak_id);
-        ApiPaths.AK_SECRET = getString(R.string.aliyun_ak_secret);
         storagePath = getCacheDir().getAbsolutePath();
         String saved = getPreferences().getString("user", null);
         user = saved == null ? null : JSON.parseObject(saved, UserInfo.class);

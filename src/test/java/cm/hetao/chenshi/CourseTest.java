@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -37,6 +38,7 @@ import cm.hetao.chenshi.activity.VideoListActivity;
 import cm.hetao.chenshi.util.PlaybackHelper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.vodplayer.media.AliyunVidSts;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -117,10 +119,15 @@ public class CourseTest extends AppTestBase {
 
     /** The list's current page (private to the screen). */
     private static int page(Activity activity) {
+        return CourseTest.<Integer>field(activity, "page");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = activity.getClass().getDeclaredField("page");
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return field.getInt(activity);
+            return (T) field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -184,6 +191,25 @@ public class CourseTest extends AppTestBase {
         VideoListActivity mine = start(VideoListActivity.class,
                 new Intent().putExtra("title", "我的课程").putExtra("type", "mine"));
         waitUntil(() -> visible(mine, R.id.not_info));
+        // a refresh or a grade lists the bought courses
+        assertTrue(((SmartRefreshLayout) mine.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitForCount(mine, R.id.rv_video, 1);
+        waitUntil(() -> list(mine, R.id.rv_grade).getAdapter() != null);
+        click(rows(list(mine, R.id.rv_grade)).get(2));
+        waitUntil(() -> visible(mine, R.id.not_info) && count(mine, R.id.rv_video) == 0);
+    }
+
+    @Test
+    public void courseListsLoadAndRefreshWithoutTheGrades() {
+        server.db.remove("grades");
+        Intent sync = new Intent().putExtra("title", "同步课程").putExtra("type", "sync");
+        VideoListActivity list = start(VideoListActivity.class, sync);
+        waitForCount(list, R.id.rv_video, 10);
+        VideoList2Activity activity = start(VideoList2Activity.class, sync);
+        waitForCount(activity, R.id.rv_video, 10);
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
+        assertEquals(0, count(activity, R.id.rv_video));
+        waitForCount(activity, R.id.rv_video, 10);
     }
 
     @Test
@@ -193,6 +219,10 @@ public class CourseTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.rv_grade).getVisibility());
         waitForCount(activity, R.id.rv_video, 5);
         assertEquals("第7课 拼音", rowText(activity, R.id.rv_video, 0, R.id.tv_course));
+        // there is no second page of previews
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore());
+        waitUntil(() -> page(activity) == 1);
+        assertEquals(5, count(activity, R.id.rv_video));
 
         click(activity, R.id.tv_datermine);
         waitForToast("请输入有效的视频名称");
@@ -240,14 +270,31 @@ public class CourseTest extends AppTestBase {
         waitForCount(activity, R.id.rv_grade, 3);
         assertEquals("五年级", rowText(activity, R.id.rv_grade, 1, R.id.tv_subject));
         clickRow(activity, R.id.rv_grade, 1);
+        // a rebind keeps the chosen grade marked
+        list(activity, R.id.rv_grade).getAdapter().notifyDataSetChanged();
+        assertEquals(ContextCompat.getColor(activity, R.color.rb_selected),
+                ((TextView) rows(list(activity, R.id.rv_grade)).get(1).findViewById(R.id.tv_subject)).getCurrentTextColor());
+        assertEquals(List.of("5", "", "2"), screenResult(activity));
 
+        // another category drops the grade chosen under the first
+        ScreenActivity again = start(ScreenActivity.class, new Intent());
+        waitForCount(again, R.id.rv_classify, 3);
+        clickRow(again, R.id.rv_classify, 0);
+        waitForCount(again, R.id.rv_grade, 3);
+        clickRow(again, R.id.rv_grade, 1);
+        clickRow(again, R.id.rv_classify, 1);
+        waitUntil(() -> "四年级".equals(rowText(again, R.id.rv_grade, 0, R.id.tv_subject)));
+        assertEquals(List.of("", "", "2"), screenResult(again));
+    }
+
+    /** Confirms the filter: grade, subject and category as returned. */
+    private static List<String> screenResult(ScreenActivity activity) {
         click(activity, R.id.tv_screen);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("5", result.getStringExtra("grade_id"));
-        assertEquals("", result.getStringExtra("subject_id"));
-        assertEquals("2", result.getStringExtra("category_id"));
+        return List.of(result.getStringExtra("grade_id"), result.getStringExtra("subject_id"),
+                result.getStringExtra("category_id"));
     }
 
     // ---- 4. video detail ----
@@ -273,6 +320,10 @@ public class CourseTest extends AppTestBase {
         waitUntil(() -> playerLog().contains("state completed vid=vid-1"));
         List<String> log = playerLog();
         assertTrue(log.indexOf("state completed vid=vid-advert") < log.indexOf("state playing vid=vid-1"));
+        // played with the temporary credentials the server gave, the app holds no key
+        AliyunVidSts source = field(activity.findViewById(R.id.videoplayer), "source");
+        assertTrue(source.getAcId().startsWith("STS."));
+        assertFalse(source.getSecurityToken().isEmpty());
         // opening it recorded a footprint
         assertTrue(server.where("footprints", "user", 1).stream()
                 .anyMatch(f -> f.getIntValue("type") == 0 && f.getIntValue("object") == 1));
@@ -286,6 +337,25 @@ public class CourseTest extends AppTestBase {
         long settled = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > settled);
         waitForCount(activity, R.id.rv_courseSubjects, 4);
+    }
+
+    @Test
+    public void videoDetailPlaysWhenTheAdvertOrTheDetailIsMissing() {
+        loginAs(1, "token-zhang");
+        // no detail: the advert plays to its end without it
+        video("999");
+        waitUntil(() -> playerLog().contains("state completed vid=vid-advert"));
+
+        // the detail came while an advert was awaited; back on the screen there is no advert (and
+        // the detail fails to load again): the video plays all the same
+        server.db.put("advert", "unreadable");
+        ActivityController<VideoDetailActivity> controller =
+                Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+        waitForText(controller.get(), R.id.tv_title, "第1课 拼音");
+        server.db.remove("advert");
+        server.db.remove("footprints");
+        controller.pause().resume();
+        waitUntil(() -> playerLog().contains("state playing vid=vid-1"));
     }
 
     private static List<String> playerLog() {

@@ -1,12 +1,13 @@
 // Stand-in for AliyunVidSts (com.aliyun.vodplayer.media): a minimal working replacement written for this project.
 package com.aliyun.vodplayer.media;
 
-/** The source of a video: its vid and the access key that may fetch it. */
+/** The source of a video: its vid and the temporary credentials that may fetch it. */
 public class AliyunVidSts {
 
     private String vid;
     private String acId;
     private String akSceret;
+    private String securityToken;
 
     public void setVid(String vid) {
         this.vid = vid;
@@ -31,5 +32,13 @@ public class AliyunVidSts {
 
     public String getAkSceret() {
         return akSceret;
+    }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
     }
 }

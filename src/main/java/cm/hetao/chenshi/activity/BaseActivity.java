@@ -614,8 +614,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param mode 1为水平， 2为垂直
      */
     protected void setupRecyclerView(RecyclerView recyclerView, int mode) {
-        // mode here is only the overscroll direction, and the list is always linear.
+        // mode is the scroll direction of the linear list and of its overscroll.
         setupRecyclerView(recyclerView, 0, mode);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).setOrientation(mode == 1 ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
     }
 
 

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.skydoves.elasticviews.ElasticAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -110,8 +111,9 @@ public class ScreenActivity extends BaseActivity {
                 adapter.setOnItemClickListener(new CategoryChoiceAdapter.OnItemClickListener2() {
                     @Override
                     public void onItemClick(int position) {
-                        // gradeId is not cleared here, so an earlier grade choice is still
-                        // returned until another grade is tapped.
+                        // A grade chosen under the previous category no longer applies.
+                        gradeId = "";
+                        gradeName = "";
                         categoryId = categories.get(position).getId();
                         categoryName = categories.get(position).getName();
                         // For category id "7" this gives SCREEN_URL + "?id=7". Unlike the first
@@ -132,12 +134,12 @@ public class ScreenActivity extends BaseActivity {
             try {
                 response = parseDataString(response);
 
-                // grades is not reset first, so after a failed parse the grades from the previous
-                // category are shown again.
                 grades = JSON.parseArray(response, GradeInfo.class);
             }catch (Exception ex){
-                // Errors here are only logged, and the user sees no message.
                 LogUtil3.error(ex.toString());
+                showMessage(ex.toString());
+                // The previous category's grades are not shown as this one's.
+                grades = new ArrayList<>();
             }
             if (grades != null) {
                 adapter = new CategoryChoiceAdapter(grades, ScreenActivity.this);

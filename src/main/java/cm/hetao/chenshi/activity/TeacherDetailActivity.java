@@ -41,7 +41,7 @@ public class TeacherDetailActivity extends BaseActivity {
     protected void initViews() {
         setMode(MODE_BACK);
         setCaption("名师详情");
-        setupRecyclerView(videoList, 1);
+        setupRecyclerView(videoList, 2);
         setupRecyclerView(commentList);
         String url = String.format(ApiPaths.TEACHER_DETAIL, getIntent().getStringExtra("teacher_id"));
         HttpHelper.getInstance().request(MyApplication.buildUserUrl(url), null, spinKit, new HttpHelper.ResponseCallback() {

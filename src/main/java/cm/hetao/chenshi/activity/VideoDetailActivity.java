@@ -29,6 +29,7 @@ import cm.hetao.chenshi.adapter.SubjectChoiceAdapter;
 import cm.hetao.chenshi.adapter.VideoRelatedAdapter;
 import cm.hetao.chenshi.entity.AdvertVideoInfo;
 import cm.hetao.chenshi.entity.OrderInfo;
+import cm.hetao.chenshi.entity.StsInfo;
 import cm.hetao.chenshi.entity.VideoDetailInfo;
 import cm.hetao.chenshi.entity.VideoRelatedlInfo;
 import cm.hetao.chenshi.entity.WxPayInfo;
@@ -501,6 +502,9 @@ public class VideoDetailActivity extends BaseActivity {
     playerView.setOnChangeQualityListener(new QualityListener(this));
     playerView.setOnStoppedListner(new StoppedListener(this));
     playerView.enableNativeLog();
+    if (null != playbackHelper) {
+      playbackHelper.stop();
+    }
     playbackHelper = new PlaybackHelper(this);
     playbackHelper.setListener(new PlaybackHelper.PlaybackHelperListener() {
       @Override public void onEnabled() {
@@ -609,9 +613,12 @@ public class VideoDetailActivity extends BaseActivity {
   private void playVideo(String videoId) {
     AliyunVidSts vidSts = new AliyunVidSts();
     if (playingAdvert || detailInfo.isPlayable()) {
+      // 服务器随广告和视频详情发放的临时凭证
+      StsInfo sts = playingAdvert ? advert.getSts() : detailInfo.getSts();
       vidSts.setVid(videoId);
-      vidSts.setAcId(ApiPaths.AK_ID);
-      vidSts.setAkSceret(ApiPaths.AK_SECRET);
+      vidSts.setAcId(sts.getAccess_key_id());
+      vidSts.setAkSceret(sts.getAccess_key_secret());
+      vidSts.setSecurityToken(sts.getSecurity_token());
     } else {
       showMessage("您没获得浏览该视频的权限，请购买或升级您的会员级别");
     }
@@ -863,6 +870,10 @@ public class VideoDetailActivity extends BaseActivity {
         setupPlayer();
       } else {
         playingAdvert = false;
+        // 详情先到时播放器还未设置
+        if (null != detailInfo) {
+          setupPlayer();
+        }
       }
     }
   }

@@ -75,6 +75,15 @@ public class VideoList2Activity extends BaseActivity {
 
         String reqGrades = String.format(ApiPaths.OPTION_LIST_FORMAT, "grade");
         HttpHelper.getInstance().get(MyApplication.buildUrl(reqGrades), null, loadingView, new GradeCallback());
+
+        //实例化课程列表
+        courseAdapter = new RecentUpdateAdapter(courses, VideoList2Activity.this);
+        // courseAdapter exists before any answer, whether or not the grades come. The refresh and
+        // grade-click handlers use it.
+        videoRecycler.setAdapter(courseAdapter);
+
+        // 初始加载
+        loadCourses(gradeId, page);
     }
 
     private void setupPromptView() {
@@ -150,9 +159,8 @@ public class VideoList2Activity extends BaseActivity {
 
         // 格式化URL，并请求该URL的数据，结果回调给onResponse方法进行处理
         String reqCourses = String.format(ApiPaths.COURSE_LIST_FORMAT, pageType);
-        // Preview requests send no parameters, so the grade and page are not sent for them.
         HttpHelper.getInstance().get(MyApplication.buildUserUrl(reqCourses),
-                pageType.equals("preview") ? null : params, loadingView, new CourseCallback());
+                params, loadingView, new CourseCallback());
     }
 
     private class CourseCallback implements HttpHelper.ResponseCallback {
@@ -160,10 +168,11 @@ public class VideoList2Activity extends BaseActivity {
         public void onResponse(String res) {
             try {
                 String data = parseDataString(res);
-                // On a parse failure, courses keeps the list from the previous response.
                 courses = JSON.parseArray(data, Course2Info.class);
             } catch (Exception ex) {
                 LogUtil3.error(ex.toString());
+                // A parse failure counts as no list, not as the previous one again.
+                courses = null;
             }
 
             // A non-empty result ends a load-more when page > 1. Otherwise it ends a refresh and
@@ -255,16 +264,6 @@ public class VideoList2Activity extends BaseActivity {
                         loadCourses(gradeId, page);
                     }
                 });
-
-                    //实例化课程列表
-                    courseAdapter = new RecentUpdateAdapter(courses, VideoList2Activity.this);
-                    // courseAdapter is created only here, after the grades arrive. The refresh and
-                    // grade-click handlers use it.
-                    videoRecycler.setAdapter(courseAdapter);
-
-                    // 初始加载
-                    loadCourses(gradeId, page);
-
             }
         }
     }

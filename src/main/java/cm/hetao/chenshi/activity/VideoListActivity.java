@@ -76,6 +76,23 @@ public class VideoListActivity extends BaseActivity {
 
         String reqGrades = String.format(ApiPaths.OPTION_LIST_FORMAT, "grade");
         HttpHelper.getInstance().get(MyApplication.buildUrl(reqGrades), null, loadingView, new GradeCallback());
+
+        //实例化课程列表
+        courseAdapter = new CourseUpdateAdapter(courses, VideoListActivity.this);
+        // courseAdapter exists before any answer, whether or not the grades come. The refresh and
+        // grade-click handlers use it.
+        videoRecycler.setAdapter(courseAdapter);
+
+        // "mine"单独请求接口，根据返回码决定是否显示无数据提示
+        if ("mine".equals(pageType)){
+            // For "mine", only the count request is made at first. Its courses load on a refresh
+            // or a grade click.
+            HttpHelper.getInstance().get(MyApplication.buildUserUrl(ApiPaths.MY_COURSES),null, loadingView, new CountCallback());
+        }
+        else{
+            // 初始加载
+            loadCourses(gradeId, page);
+        }
     }
 
     private void setupPromptView() {
@@ -114,9 +131,8 @@ public class VideoListActivity extends BaseActivity {
 
         // 格式化URL，并请求该URL的数据，结果回调给onResponse方法进行处理
         String reqCourses = String.format(ApiPaths.COURSE_LIST_FORMAT, pageType);
-        // Preview requests send no parameters, so the grade and page are dropped for them.
         HttpHelper.getInstance().get(MyApplication.buildUserUrl(reqCourses),
-                pageType.equals("preview") ? null : params, loadingView, new VideoListActivity.CourseCallback());
+                params, loadingView, new VideoListActivity.CourseCallback());
     }
 
     // 返回码为1时显示无数据提示
@@ -148,6 +164,8 @@ public class VideoListActivity extends BaseActivity {
                 courses = JSON.parseArray(data, CourseInfo.class);
             } catch (Exception ex) {
                 LogUtil3.error(ex.toString());
+                // A parse failure counts as no list, not as the previous one again.
+                courses = null;
             }
 
             // Results are appended to the adapter. Callers clear it first whenever they start
@@ -242,25 +260,6 @@ public class VideoListActivity extends BaseActivity {
                         loadCourses(gradeId, page);
                     }
                 });
-
-                // "mine"单独请求接口，根据返回码决定是否显示无数据提示
-                if ("mine".equals(pageType)){
-                    // For "mine", only the count request is made. No course adapter is created and
-                    // no course page is loaded here.
-                    HttpHelper.getInstance().get(MyApplication.buildUserUrl(ApiPaths.MY_COURSES),null, loadingView, new CountCallback());
-                }
-                else{
-                    //实例化课程列表
-                    courseAdapter = new CourseUpdateAdapter(courses, VideoListActivity.this);
-                    // courseAdapter exists only from this point on. The refresh and grade-click
-                    // handlers depend on it.
-                    videoRecycler.setAdapter(courseAdapter);
-
-                    // 初始加载
-                    loadCourses(gradeId, page);
-                }
-
-
             }
         }
     }

@@ -70,8 +70,9 @@ public class CategoryChoiceAdapter extends RecyclerView.Adapter<CategoryChoiceAd
 	}
 
 	/**
-	 * Every bind draws the unchecked look. The selected look comes only from the click handler,
-	 * and the listener must be set before a click.
+	 * A full bind draws the selected look for selectedPosition and the unchecked look for the rest;
+	 * the partial bind only resets the previously selected item. The listener must be set before a
+	 * click.
 	 */
 	@SuppressLint("RecyclerView")
 	@Override
@@ -85,8 +86,8 @@ public class CategoryChoiceAdapter extends RecyclerView.Adapter<CategoryChoiceAd
 
 		//未选中状态
 		if (payloads.isEmpty()) {
-			holder.titleView.setBackgroundResource(R.drawable.rb_invite_unchecked);
-			holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.rb_unchecked));
+			holder.titleView.setBackgroundResource(position == selectedPosition ? R.drawable.rb_invite_selected : R.drawable.rb_invite_unchecked);
+			holder.titleView.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.rb_selected : R.color.rb_unchecked));
 		} else {
 			holder.titleView.setBackgroundResource(R.drawable.rb_invite_unchecked);
 			holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.rb_unchecked));

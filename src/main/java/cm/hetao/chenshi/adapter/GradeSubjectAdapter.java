@@ -44,8 +44,8 @@ public class GradeSubjectAdapter extends RecyclerView.Adapter<GradeSubjectAdapte
 	}
 
 	/**
-	 * Every bind draws the white, unselected look, whether full or partial. The highlighted look
-	 * is set only by the click handler, so a rebound row shows as unselected.
+	 * A full bind highlights the row at selectedPosition and draws the rest white; the partial bind
+	 * only resets the previously selected row.
 	 */
 	@Override
 	public void onBindViewHolder(final GradeSubjectHolder holder, @SuppressLint("RecyclerView") final int position, List payloads) {
@@ -53,8 +53,8 @@ public class GradeSubjectAdapter extends RecyclerView.Adapter<GradeSubjectAdapte
 		holder.titleView.setText(grades.get(position).getName());
 		//未选中状态
 		if (payloads.isEmpty()) {
-			holder.container.setBackgroundResource(R.color.white);
-			holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.textColor_default));
+			holder.container.setBackgroundResource(position == selectedPosition ? R.color.screen_fillColor : R.color.white);
+			holder.titleView.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.white : R.color.textColor_default));
 		} else {
 			holder.container.setBackgroundResource(R.color.white);
 			holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.textColor_default));

@@ -58,13 +58,13 @@ public class SubjectChoiceAdapter extends RecyclerView.Adapter<SubjectChoiceAdap
 		//将每项数据和控件进行绑定
 		holder.titleView.setText(subjects.get(position));
 
-		// Full and partial binds both draw the unchecked look. The selected look is set only by
-		// the click handler, so it lives in the view, not in selectedPosition.
+		// A full bind draws the selected look for selectedPosition and the unchecked look for the
+		// rest; the partial bind only resets the previously selected item.
 		if(selectionMode == 0) {
 			//未选中状态
 			if (payloads.isEmpty()) {
-				holder.titleView.setBackgroundResource(R.drawable.rb_invite_unchecked);
-				holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.rb_unchecked));
+				holder.titleView.setBackgroundResource(position == selectedPosition ? R.drawable.rb_invite_selected : R.drawable.rb_invite_unchecked);
+				holder.titleView.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.rb_selected : R.color.rb_unchecked));
 			} else {
 				holder.titleView.setBackgroundResource(R.drawable.rb_invite_unchecked);
 				holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.rb_unchecked));
@@ -103,7 +103,7 @@ public class SubjectChoiceAdapter extends RecyclerView.Adapter<SubjectChoiceAdap
 		// If the adapter was built with a null list, this does nothing and the new list is never
 		// shown.
 		if (this.subjects != null) {
-			selectedPosition = -5;
+			selectedPosition = -1;
 			this.subjects = null;
 			this.subjects = subjects;
             //刷新所有视图

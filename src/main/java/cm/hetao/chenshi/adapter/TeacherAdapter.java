@@ -80,8 +80,11 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherH
                 @Override
                 public void onClick(View v) {
                     // Looks up the teacher at the current adapter position. RecyclerView reports
-                    // NO_POSITION (-1) while the row is being removed or before layout. The
-                    // listener must be set before the first click.
+                    // NO_POSITION (-1) while the row is being removed or before layout: such a tap
+                    // is dropped. The listener must be set before the first click.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onTeacherClick(getAdapterPosition(),
                             teachers.get(getAdapterPosition()).getTeacher_id());
                 }

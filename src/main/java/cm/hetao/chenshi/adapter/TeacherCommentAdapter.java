@@ -120,4 +120,8 @@ public class TeacherCommentAdapter extends RecyclerView.Adapter<TeacherCommentAd
     public interface OnCommentClickListener {
         void onCommentClick(int position, String id);
     }
+
+    public void setOnItemClickListener(OnCommentClickListener listener) {
+        this.listener = listener;
+    }
 }

@@ -33,6 +33,7 @@ public class VideoDetailInfo implements Serializable {
 	private String sub_featured_category_text;// 精选子分类文本
 	private int collected;// 0 未收藏, 否则为收藏记录id
 	private TeacherBean teacher;// 授课老师
+	private StsInfo sts;// 播放用的临时凭证
 
 	public int getId() {
 		return id;
@@ -208,6 +209,14 @@ public class VideoDetailInfo implements Serializable {
 
 	public void setTeacher(TeacherBean teacher) {
 		this.teacher = teacher;
+	}
+
+	public StsInfo getSts() {
+		return sts;
+	}
+
+	public void setSts(StsInfo sts) {
+		this.sts = sts;
 	}
 
 	//授课老师.
