@@ -271,6 +271,25 @@ public class OrderTest extends AppTestBase {
         assertEquals("202612010005", pay.getStringExtra("order_no"));
         assertEquals("55.5", pay.getStringExtra("total_fee"));
         assertEquals("商城购买", pay.getStringExtra("text"));
+
+        // a page that can't be read adds nothing, not the page before again
+        order(5).put("total_fee", "?");
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> rows(activity, R.id.rv_order_dynamic) == 10);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> busy.getVisibility() == View.GONE);
+        assertEquals(10, rows(activity, R.id.rv_order_dynamic));
+        order(5).put("total_fee", 55.5);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> rows(activity, R.id.rv_order_dynamic) == 15);
+        // nor does a refresh that can't be read
+        for (JSONObject order : server.list("orders")) {
+            order.put("total_fee", "?");
+        }
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> busy.getVisibility() == View.GONE);
+        assertEquals(0, rows(activity, R.id.rv_order_dynamic));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.not_info).getVisibility());
     }
 
     static OrderDetailActivity detail(int id) {

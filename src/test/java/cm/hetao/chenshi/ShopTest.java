@@ -25,7 +25,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Product detail, trolley, the goods order and shipping addresses. */
 public class ShopTest extends AppTestBase {
@@ -104,6 +107,23 @@ public class ShopTest extends AppTestBase {
     @Test
     public void trolleySelectionTotalsAndCheckout() {
         loginAs(1, "token-zhang");
+        // before the trolley answers there is nothing to check out or remove
+        synchronized (server) {
+            ShoppingTrolleyActivity early = start(ShoppingTrolleyActivity.class, new Intent());
+            click(early, R.id.tv_closeAnAccount);
+            assertEquals("未选择商品,无法结算", ShadowToast.getTextOfLatestToast());
+            click(early, R.id.imgMore);
+            click(early, R.id.imgMore);
+            assertEquals("未选择任何商品,无法删除", ShadowToast.getTextOfLatestToast());
+        }
+        // a trolley that can't be read has nothing to select
+        trolley(1).get(0).put("quantily", "?");
+        ShoppingTrolleyActivity unread = start(ShoppingTrolleyActivity.class, new Intent());
+        waitUntil(() -> unread.findViewById(R.id.not_info).getVisibility() == View.VISIBLE);
+        click(unread, R.id.rl_select);
+
+        trolley(1).get(0).put("quantily", 2);
+        trolley(1).get(2).put("quantily", 3);
         ShoppingTrolleyActivity activity = openTrolley();
         View first = row(activity, R.id.rv_trolley, 0);
         assertEquals("同步练习册", text(activity, R.id.tv_trolley_name));
@@ -119,8 +139,8 @@ public class ShopTest extends AppTestBase {
                 drawableOf(row(activity, R.id.rv_trolley, 0).findViewById(R.id.iv_trolley_check), false));
 
         click(activity, R.id.rl_select);
-        assertEquals("￥75.40", text(activity, R.id.tv_price));
-        assertEquals("结算(4)", text(activity, R.id.tv_closeAnAccount));
+        assertEquals("￥95.20", text(activity, R.id.tv_price));
+        assertEquals("结算(6)", text(activity, R.id.tv_closeAnAccount));
         assertEquals(R.drawable.ico_choose_def, drawableOf(activity.findViewById(R.id.iv_checkAll), true));
         click(activity, R.id.rl_select);
         assertEquals("￥0.00", text(activity, R.id.tv_price));
@@ -134,6 +154,8 @@ public class ShopTest extends AppTestBase {
         List<TrolleyInfo> lines = (List<TrolleyInfo>) order.getSerializableExtra("list");
         assertEquals(1, lines.size());
         assertEquals(3, lines.get(0).getProduct());
+        // 9.9 × 3 is 29.7, not 29.700000000000003
+        assertEquals("¥29.7", text(start(OrdersForGoodsActivity.class, order), R.id.tv_order_total_price));
     }
 
     @Test
@@ -209,8 +231,9 @@ public class ShopTest extends AppTestBase {
     @Test
     public void orderFromDetailWithPickedAddress() {
         loginAs(1, "token-zhang");
-        OrdersForGoodsActivity activity = start(OrdersForGoodsActivity.class,
-                new Intent().putExtra("type", "detail").putExtra("order_id", "1"));
+        ActivityController<OrdersForGoodsActivity> controller = Robolectric.buildActivity(OrdersForGoodsActivity.class,
+                new Intent().putExtra("type", "detail").putExtra("order_id", "1")).setup();
+        OrdersForGoodsActivity activity = controller.get();
         waitForText(activity, R.id.tv_order_total_price, "¥25.0");
         assertEquals("共1件，总金额", text(activity, R.id.tv_order_count));
         waitForText(activity, R.id.tv_consignee, "收货人：张三");
@@ -233,6 +256,11 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, detail.getJSONArray("lines").size());
         // product 1 ×2 stays in the trolley: it was not ordered from there
         assertEquals(3, trolley(1).size());
+
+        // back on the screen with the picked address deleted meanwhile: the first is taken
+        server.delete("addresses", server.where("addresses", "user", 1).get(1));
+        controller.pause().resume();
+        waitForText(activity, R.id.tv_consignee, "收货人：张三");
     }
 
     @Test

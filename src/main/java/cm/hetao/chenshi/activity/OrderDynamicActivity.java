@@ -137,6 +137,8 @@ public class OrderDynamicActivity extends BaseActivity {
                 e.printStackTrace();
                 showMessage(e.toString());
                 LogUtil3.error(e.toString());
+                // An answer that can't be read is no page, not the previous page again.
+                orderList = null;
             }
 
             // A null or empty result shows the empty view and reports the refresh as unsuccessful.
@@ -188,6 +190,7 @@ public class OrderDynamicActivity extends BaseActivity {
                 e.printStackTrace();
                 showMessage(e.toString());
                 LogUtil3.error(e.toString());
+                orderList = null;
             }
 
             if(orderList != null && orderList.size() > 0) {

@@ -23,6 +23,7 @@ import cm.hetao.chenshi.util.LogUtil3;
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,10 +154,12 @@ public class OrdersForGoodsActivity extends BaseActivity {
                 // Only rows marked selected count. For example, selected rows at 12.5 × 2 and 3 ×
                 // 1 give totalPrice 28.0 and a count of 3.
                 if(info.getSelect()) {
-                    // Adds onto the current totalPrice, which starts at 0.0.
-                    totalPrice = totalPrice + info.getDiscount_price() * info.getQuantily(); //合计价格
+                    // Adds onto the current totalPrice, which starts at 0.0, in decimal so that
+                    // 9.9 × 3 is 29.7 exactly.
+                    double subtotal = BigDecimal.valueOf(info.getDiscount_price()).multiply(BigDecimal.valueOf(info.getQuantily())).doubleValue();
+                    totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(subtotal)).doubleValue(); //合计价格
                     quantily += info.getQuantily();
-                    Store s = new Store(info.getProduct(), info.getDiscount_price(), info.getQuantily(), info.getDiscount_price() * info.getQuantily()); //购物车封装对象
+                    Store s = new Store(info.getProduct(), info.getDiscount_price(), info.getQuantily(), subtotal); //购物车封装对象
                     stores.add(s);
                 }
             }
@@ -250,8 +253,11 @@ public class OrdersForGoodsActivity extends BaseActivity {
 
             if (shippingAddressList != null && shippingAddressList.size() > 0) {
                 noAddressView.setVisibility(View.GONE);
-                // addressIndex must fall within the list just returned, since the address is
-                // picked by position.
+                // The address is picked by position. A list that became shorter (addresses
+                // deleted in the picker) falls back to the first address.
+                if (addressIndex >= shippingAddressList.size()) {
+                    addressIndex = 0;
+                }
                 ShippingAddressInfo shippingAddressInfo = shippingAddressList.get(addressIndex); //选中的地址
                 consignee = shippingAddressInfo.getName();
                 mobile = shippingAddressInfo.getMobile();
@@ -319,8 +325,8 @@ public class OrdersForGoodsActivity extends BaseActivity {
             try{
                 orderInfo = parseResponse(responseString, OrderInfo.class);
             } catch (Exception e) {
-                // A parse failure here is only logged. No message is shown and the payment screen
-                // does not open.
+                // A parse failure is shown, and the payment screen does not open.
+                showMessage(e.toString());
                 LogUtil3.error(e.toString());
                 return;
             }

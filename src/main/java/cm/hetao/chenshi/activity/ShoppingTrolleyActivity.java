@@ -120,6 +120,8 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                     // i counts the selected items so only the first id has no leading comma. For
                     // products 3 and 7 this gives "3,7".
                     int i = 0;
+                    // Nothing to remove while the list has not loaded.
+                    if (trolleyInfos != null)
                     for (TrolleyInfo trolleyInfo : trolleyInfos) {
                         if (trolleyInfo.getSelect()) {
                             //选中
@@ -155,6 +157,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                             public void onDismiss(Object o) {
                                 moreIcon.setImageResource(R.drawable.ico_an_edit);
                                 editMode = false;
+                                allSelected = false;
                                 if (trolleyAdapter != null)
                                     trolleyAdapter.deselectAll();
 
@@ -196,6 +199,8 @@ public class ShoppingTrolleyActivity extends BaseActivity {
             case R.id.tv_closeAnAccount:
                 int i = 0;
                 List<TrolleyInfo> trolleyInfoList = new ArrayList<>();
+                // Nothing to check out while the list has not loaded.
+                if (trolleyInfos != null)
                 for (TrolleyInfo trolleyInfo : trolleyInfos) {
                     if (trolleyInfo.getSelect()) {
                         i++;
@@ -255,6 +260,10 @@ public class ShoppingTrolleyActivity extends BaseActivity {
             TrolleyAdapter.TrolleyListener totals = new TrolleyAdapter.TrolleyListener() {
                 @Override
                 public void onSelectionChanged(Double subTotalPrice, int position, int quantity, Boolean select, int actionType) {
+                    // A list that failed to load has nothing to count.
+                    if (trolleyInfos == null) {
+                        return;
+                    }
                     // Action 1 selects every item and action 2 clears every item before the totals
                     // are counted. Any other action keeps the selection as it stands.
                     switch (actionType) {

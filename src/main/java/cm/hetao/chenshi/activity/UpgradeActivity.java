@@ -153,9 +153,10 @@ public class UpgradeActivity extends BaseActivity {
         public void onResponse(String res) {
             OrderInfo order;
             try {
-                // A parse failure is only logged. The user gets no message and no page opens.
+                // A parse failure is shown, and no page opens.
                 order = parseResponse(res, OrderInfo.class);
             } catch (Exception ex) {
+                showMessage(ex.toString());
                 LogUtil3.error(ex.toString());
                 return;
             }

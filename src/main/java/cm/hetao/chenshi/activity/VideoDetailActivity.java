@@ -372,6 +372,7 @@ public class VideoDetailActivity extends BaseActivity {
                           orderInfo = parseResponse(response,
                               OrderInfo.class);
                         } catch (Exception e) {
+                          showMessage(e.toString());
                           LogUtil3.error(e.toString());
                           return;
                         }
@@ -838,6 +839,7 @@ public class VideoDetailActivity extends BaseActivity {
       try {
         orderInfo = parseResponse(response, OrderInfo.class);
       } catch (Exception e) {
+        showMessage(e.toString());
         LogUtil3.error(e.toString());
         return;
       }

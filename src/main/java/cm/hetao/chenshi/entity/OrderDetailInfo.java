@@ -296,7 +296,7 @@ public class OrderDetailInfo implements Serializable {
 
 	public String getImage() {
 		try {
-			if (!"".equals(image) && image.contains("http://")) {
+			if (!"".equals(image) && (image.contains("http://") || image.contains("https://"))) {
 				return image;
 			} else {
 				return MyApplication.apiBaseUrl + image;
