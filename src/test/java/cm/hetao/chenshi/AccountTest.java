@@ -110,6 +110,14 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> rows(activity, R.id.rv_order_dynamic) == 10);
         refresh.autoLoadMore();
         waitUntil(() -> rows(activity, R.id.rv_order_dynamic) == 12);
+        // a page that can't be read adds nothing, not the page before again
+        server.find("withdrawals", 1, "").put("total_fee", "?");
+        waitUntil(refresh::autoRefresh);
+        waitUntil(() -> rows(activity, R.id.rv_order_dynamic) == 10);
+        View busy = activity.findViewById(R.id.spin_kit);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> busy.getVisibility() == View.GONE);
+        assertEquals(10, rows(activity, R.id.rv_order_dynamic));
 
         click(activity, R.id.tv_topUp);
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -204,6 +212,14 @@ public class AccountTest extends AppTestBase {
         waitUntil(refresh::autoRefresh);
         waitForText(records, R.id.tv_price, "175.0");
         assertEquals(10, rows(records, R.id.rv_promotional));
+        // a refresh that brings no records shows none and no total
+        for (JSONObject record : server.where("promotions", "user", 1)) {
+            server.delete("promotions", record);
+        }
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> records.findViewById(R.id.not_info).getVisibility() == View.VISIBLE);
+        assertEquals(0, shownRows(records, R.id.rv_promotional));
+        assertEquals("0.0", text(records, R.id.tv_price));
     }
 
     @Test

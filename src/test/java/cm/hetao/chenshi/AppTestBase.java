@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
 import cm.hetao.chenshi.entity.UserInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,6 +62,18 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows a list shows once the frames after this moment have drawn it (no forced layout). */
+    protected static int shownRows(Activity activity, int listId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return ((ViewGroup) activity.findViewById(listId)).getChildCount();
+    }
+
+    /** Lets the answers of requests already sent arrive and run. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from the server thread). */

@@ -542,6 +542,21 @@ public class CourseTest extends AppTestBase {
         assertEquals("￥20.0", rowText(activity, R.id.rv_collect, 0, R.id.tv_collect_mall_price));
         clickRow(activity, R.id.rv_collect, 0);
         assertOpens(activity, MallDetailActivity.class, "2");
+
+        // a tab left before its answer came adds nothing to the tab shown
+        synchronized (server) {
+            click(activity, R.id.tv_video);
+            click(activity, R.id.tv_commodity);
+        }
+        settle();
+        assertEquals(1, count(activity, R.id.rv_collect));
+        // a refresh that brings no rows leaves none shown
+        for (JSONObject collection : server.where("collections", "user", 1)) {
+            server.delete("collections", collection);
+        }
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitUntil(() -> visible(activity, R.id.not_info));
+        assertEquals(0, shownRows(activity, R.id.rv_collect));
     }
 
     @Test
@@ -562,6 +577,21 @@ public class CourseTest extends AppTestBase {
                 && "同步练习册".equals(rowText(activity, R.id.rv_myFootprint, 0, R.id.tv_collect_mall_name)));
         clickRow(activity, R.id.rv_myFootprint, 0);
         assertOpens(activity, MallDetailActivity.class, "1");
+
+        // a tab left before its answer came adds nothing to the tab shown
+        synchronized (server) {
+            click(activity, R.id.tv_video);
+            click(activity, R.id.tv_commodity);
+        }
+        settle();
+        assertEquals(1, count(activity, R.id.rv_myFootprint));
+        // a refresh that brings no rows leaves none shown
+        for (JSONObject footprint : server.where("footprints", "user", 1)) {
+            server.delete("footprints", footprint);
+        }
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitUntil(() -> visible(activity, R.id.not_info));
+        assertEquals(0, shownRows(activity, R.id.rv_myFootprint));
     }
 
     @Test
@@ -575,6 +605,13 @@ public class CourseTest extends AppTestBase {
         waitUntil(() -> count(activity, R.id.rv_order_dynamic) == 1
                 && "王老师".equals(rowText(activity, R.id.rv_order_dynamic, 0, R.id.tv_interest_name)));
         assertEquals(1, server.where("collections", "type", 2).size());
+
+        // while a refresh is on its way the old rows are gone
+        synchronized (server) {
+            assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
+            assertEquals(0, shownRows(activity, R.id.rv_order_dynamic));
+        }
+        waitForCount(activity, R.id.rv_order_dynamic, 1);
     }
 
     @Test
@@ -593,6 +630,19 @@ public class CourseTest extends AppTestBase {
 
         click(activity, R.id.tv_interactive);
         waitUntil(() -> visible(activity, R.id.not_info));
+        assertEquals(0, count(activity, R.id.rv_video));
+
+        // a tab left before its answer came adds nothing to the tab shown, and the rows of the
+        // tab left are gone at once
+        click(activity, R.id.tv_peiExcellent);
+        waitForCount(activity, R.id.rv_video, 1);
+        rows(list(activity, R.id.rv_video));
+        synchronized (server) {
+            click(activity, R.id.tv_playback);
+            click(activity, R.id.tv_interactive);
+            assertEquals(0, shownRows(activity, R.id.rv_video));
+        }
+        settle();
         assertEquals(0, count(activity, R.id.rv_video));
     }
 }

@@ -53,6 +53,16 @@ public class MessageTest extends AppTestBase {
         assertEquals(1, next(activity, OrderDetailActivity.class).getIntExtra("id", 0));
         waitUntil(() -> unread() == 11);
         assertTrue(server.find("messages", 1, "").getBooleanValue("read"));
+
+        // a page that can't be read adds nothing, not the page before again
+        server.find("messages", 1, "").put("order_id", "?");
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> rows(activity, R.id.rv_message) == 10);
+        View busy = activity.findViewById(R.id.spin_kit);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> busy.getVisibility() == View.GONE);
+        assertEquals(10, rows(activity, R.id.rv_message));
     }
 
     @Test

@@ -151,12 +151,13 @@ public class BalanceActivity extends BaseActivity {
         public void onResponse(String result) {
             try {
                 String resultDataStr = parseDataString(result);
-                // If parsing throws, the field keeps whatever list it held before this response.
                 drawingAccounts = JSON.parseArray(resultDataStr, CashRegisterInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
                 LogUtil3.error(e.toString());
+                // An answer that can't be read is no page, not the previous page again.
+                drawingAccounts = null;
             }
             // A non-empty page is appended, and the gesture that started the request is closed:
             // load-more for page > 1, refresh for page 1.

@@ -211,8 +211,8 @@ public class MessageActivity extends BaseActivity {
         @Override
         public void onResponse(String response) {
             try {
-                // If parsing throws, the list field keeps its previous value. A null list counts
-                // as a failed load, an empty list as no more data.
+                // A null list counts as a failed load (also when parsing throws), an empty list as
+                // no more data.
                 String responseData = parseDataString(response);
 
                 switch (type) {
@@ -227,6 +227,11 @@ public class MessageActivity extends BaseActivity {
                 ex.printStackTrace();
                 showMessage(ex.toString());
                 LogUtil3.error(ex.toString());
+                if (type == 0) {
+                    messages = null;
+                } else {
+                    journalisms = null;
+                }
             }
 
             // page > 1 tells a load-more result apart from a first-page or refresh result, so the

@@ -108,6 +108,9 @@ public class MyCollectActivity extends BaseActivity {
                 page = 1;
                 // 清除原有数据
                 collections.clear();
+                // Whichever adapter is bound learns of it at once, not only when rows come back.
+                videoAdapter.notifyDataSetChanged();
+                mallAdapter.notifyDataSetChanged();
                 setupPromptView();
             }
         });
@@ -164,6 +167,10 @@ public class MyCollectActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response) {
+            // The answer of a tab left meanwhile is dropped: its rows don't belong in this list.
+            if (category != type) {
+                return;
+            }
             try {
                 String responseData = parseDataString(response);
                 items = JSON.parseArray(responseData, CollectionInfo.class);

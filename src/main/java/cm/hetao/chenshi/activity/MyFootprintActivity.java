@@ -93,6 +93,9 @@ public class MyFootprintActivity extends BaseActivity {
                 // list instead of appending to it.
                 page = 1;
                 footprints.clear();
+                // Whichever adapter is bound learns of it at once, not only when rows come back.
+                videoAdapter.notifyDataSetChanged();
+                mallAdapter.notifyDataSetChanged();
                 setupPromptView();
             }
         });
@@ -143,13 +146,16 @@ public class MyFootprintActivity extends BaseActivity {
         private int type = 0;
 
         public FootprintResponseHandler(int type) {
-            // The type is fixed when the request is sent, so the response is drawn for the tab
-            // that asked for it, not for footprintType at arrival time.
+            // The type is fixed when the request is sent: the response is drawn only while the
+            // tab that asked for it is still shown.
             this.type = type;
         }
 
         @Override
         public void onResponse(String response) {
+            if (type != footprintType) {
+                return;
+            }
             try {
                 // On a parse failure items stays null, so the response is handled like an empty
                 // page below.

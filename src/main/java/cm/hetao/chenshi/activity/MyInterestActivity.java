@@ -94,6 +94,7 @@ public class MyInterestActivity extends BaseActivity {
                                             // Cleared before the reload so the fresh rows replace
                                             // the old ones instead of following them.
                                             collectionList.clear();
+                                            adapter.notifyDataSetChanged();
                                             Map<String, String> params = new HashMap<String, String>();
                                             params.put("type", "2");
                                             HttpHelper.getInstance().request(
@@ -128,6 +129,7 @@ public class MyInterestActivity extends BaseActivity {
                 pageNo = 1;
                 // Cleared before requesting so the first page is not appended after stale rows.
                 collectionList.clear();
+                adapter.notifyDataSetChanged();
                 loadCollections();
             }
         });
@@ -192,8 +194,7 @@ public class MyInterestActivity extends BaseActivity {
                     emptyView.setVisibility(View.GONE);
                 }
             }
-            // Runs on every outcome, so the adapter also learns of a list cleared by a refresh
-            // whose reload then failed.
+            // Runs on every outcome.
             adapter.notifyDataSetChanged();
         }
     }

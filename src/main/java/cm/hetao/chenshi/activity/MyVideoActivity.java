@@ -103,6 +103,7 @@ public class MyVideoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
                 videoList.clear();
+                adapter.notifyDataSetChanged();
                 loadVideos();
             }
         });
@@ -111,9 +112,9 @@ public class MyVideoActivity extends BaseActivity {
     @Event({R.id.tv_playback, R.id.tv_peiExcellent, R.id.tv_interactive})
     private void onClick(View view) {
         com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
-        // Switching tabs resets paging before the new type is loaded. The adapter is only notified
-        // when the reply arrives.
+        // Switching tabs resets paging and empties the list before the new type is loaded.
         videoList.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         switch (view.getId()) {
             // Any other id still clears the list and resets paging, but sends no request.
@@ -182,12 +183,17 @@ public class MyVideoActivity extends BaseActivity {
      */
     private class VideoListCallback implements HttpHelper.ResponseCallback {
         private List<MyVideoInfo> videoList;
+        /** The tab's type when the request was made: a reply for a tab left meanwhile is dropped. */
+        private final int type = videoType;
 
         public VideoListCallback() {
         }
 
         @Override
         public void onResponse(String responseString) {
+            if (type != videoType) {
+                return;
+            }
             try {
                 String data = parseDataString(responseString);
                 videoList = JSON.parseArray(data, MyVideoInfo.class);

@@ -80,8 +80,11 @@ public class PromotionalRevenueRecordActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber = 1;
-                // The list is cleared before the request, so it stays empty until page 1 arrives.
+                // The list and its total are cleared before the request, so they stay empty until
+                // page 1 arrives.
                 promotions.clear();
+                adapter.notifyDataSetChanged();
+                totalText.setText("" + 0f);
                 loadPromotions();
             }
         });

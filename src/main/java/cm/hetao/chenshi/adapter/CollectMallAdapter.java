@@ -74,11 +74,11 @@ public class CollectMallAdapter extends RecyclerView.Adapter {
                 .setFailureDrawableId(R.drawable.general_kecheng_no)
                 .build();
         x.image().bind(holder.icon, imgUrl, options);
-        // Name and price are read from getObject() without the null checks used for the image
-        // above.
-        holder.name.setText(items.get(pos).getObject().getName());
+        // Name and price stay empty when the item or its object is missing, as the image does.
+        CollectionInfo.ObjectBean object = items.get(pos) == null ? null : items.get(pos).getObject();
+        holder.name.setText(object == null ? "" : object.getName());
         // Price is shown as "￥" plus the guide price, e.g. 12.5 gives "￥12.5".
-        holder.price.setText("￥" + items.get(pos).getObject().getGuide_price());
+        holder.price.setText(object == null ? "" : "￥" + object.getGuide_price());
     }
 
     class CollectMallViewHolder extends RecyclerView.ViewHolder {

@@ -251,8 +251,13 @@ public class CommonUtils {
 		// Only directories are deleted; an existing plain file returns false untouched.
 		if (fileOrDirectory.isDirectory()) {
 			// Children that are neither files nor directories are skipped. The first failed
-			// deletion stops the walk, leaving the rest in place.
-			for (File child : fileOrDirectory.listFiles()) {
+			// deletion stops the walk, leaving the rest in place. A directory that can't be
+			// listed can't be emptied.
+			File[] children = fileOrDirectory.listFiles();
+			if (children == null) {
+				return false;
+			}
+			for (File child : children) {
 				if (child.isFile()) {
 					if (!deleteSingleFile(child)) {
 						// 删除当前的子文件,如果删除失败直接返回.
