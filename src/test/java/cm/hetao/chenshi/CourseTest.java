@@ -542,21 +542,26 @@ public class CourseTest extends AppTestBase {
         assertEquals("￥20.0", rowText(activity, R.id.rv_collect, 0, R.id.tv_collect_mall_price));
         clickRow(activity, R.id.rv_collect, 0);
         assertOpens(activity, MallDetailActivity.class, "2");
+        tabsAndRefreshKeepToTheTabShown(activity, R.id.rv_collect, "collections");
+    }
 
-        // a tab left before its answer came adds nothing to the tab shown
+    /**
+     * On the product tab of a video / product list: a tab left before its answer came adds nothing
+     * to the tab shown, and a refresh that brings no rows leaves none shown.
+     */
+    private void tabsAndRefreshKeepToTheTabShown(Activity activity, int listId, String kind) {
         synchronized (server) {
             click(activity, R.id.tv_video);
             click(activity, R.id.tv_commodity);
         }
         settle();
-        assertEquals(1, count(activity, R.id.rv_collect));
-        // a refresh that brings no rows leaves none shown
-        for (JSONObject collection : server.where("collections", "user", 1)) {
-            server.delete("collections", collection);
+        assertEquals(1, count(activity, listId));
+        for (JSONObject row : server.where(kind, "user", 1)) {
+            server.delete(kind, row);
         }
         assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
         waitUntil(() -> visible(activity, R.id.not_info));
-        assertEquals(0, shownRows(activity, R.id.rv_collect));
+        assertEquals(0, shownRows(activity, listId));
     }
 
     @Test
@@ -577,21 +582,7 @@ public class CourseTest extends AppTestBase {
                 && "同步练习册".equals(rowText(activity, R.id.rv_myFootprint, 0, R.id.tv_collect_mall_name)));
         clickRow(activity, R.id.rv_myFootprint, 0);
         assertOpens(activity, MallDetailActivity.class, "1");
-
-        // a tab left before its answer came adds nothing to the tab shown
-        synchronized (server) {
-            click(activity, R.id.tv_video);
-            click(activity, R.id.tv_commodity);
-        }
-        settle();
-        assertEquals(1, count(activity, R.id.rv_myFootprint));
-        // a refresh that brings no rows leaves none shown
-        for (JSONObject footprint : server.where("footprints", "user", 1)) {
-            server.delete("footprints", footprint);
-        }
-        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
-        waitUntil(() -> visible(activity, R.id.not_info));
-        assertEquals(0, shownRows(activity, R.id.rv_myFootprint));
+        tabsAndRefreshKeepToTheTabShown(activity, R.id.rv_myFootprint, "footprints");
     }
 
     @Test
