@@ -427,7 +427,12 @@ public class CourseTest extends AppTestBase {
         // a preset amount, paid by balance (the default)
         click(activity, R.id.ll_giveAReward);
         AlertDialog dialog = waitForDialog("鼓励一下");
-        click(rows(dialog.findViewById(R.id.rv_prices)).get(2));
+        RecyclerView prices = dialog.findViewById(R.id.rv_prices);
+        click(rows(prices).get(2));
+        // a rebind keeps the chosen amount marked
+        prices.getAdapter().notifyDataSetChanged();
+        assertEquals(ContextCompat.getColor(activity, R.color.rb_selected),
+                ((TextView) rows(prices).get(2).findViewById(R.id.tv_subject)).getCurrentTextColor());
         clickButton(dialog, 0);
         waitUntil(() -> server.list("orders").size() == orders + 1);
         JSONObject reward = server.list("orders").get(orders);
