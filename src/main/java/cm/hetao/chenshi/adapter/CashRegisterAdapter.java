@@ -36,10 +36,10 @@ public class CashRegisterAdapter extends RecyclerView.Adapter<CashRegisterAdapte
 
         public CashRegisterViewHolder(View view) {
             super(view);
-            amount = (TextView) view.findViewById(R.id.tv_cash_withdrawal);
-            status = (TextView) view.findViewById(R.id.tv_cash_withdrawal_status);
-            detail = (TextView) view.findViewById(R.id.tv_withdrawals_surplus);
-            date = (TextView) view.findViewById(R.id.tv_withdrawals_date);
+            amount = view.findViewById(R.id.tv_cash_withdrawal);
+            status = view.findViewById(R.id.tv_cash_withdrawal_status);
+            detail = view.findViewById(R.id.tv_withdrawals_surplus);
+            date = view.findViewById(R.id.tv_withdrawals_date);
         }
     }
 
@@ -100,9 +100,9 @@ public class CashRegisterAdapter extends RecyclerView.Adapter<CashRegisterAdapte
      */
     private GradientDrawable createBackground(int colorId){
         int radius = 6;
-        int color1 = ContextCompat.getColor(context, colorId);
+        int color = ContextCompat.getColor(context, colorId);
         GradientDrawable background = new GradientDrawable();//创建drawable
-        background.setColor(color1);
+        background.setColor(color);
         background.setCornerRadius(radius);
         return background;
     }

@@ -135,7 +135,7 @@ public class CategoryChoiceAdapter extends RecyclerView.Adapter<CategoryChoiceAd
 		CategoryChoiceHolder(View view) {
             super(view);
             //获取标题视图控件实例
-            titleView = (TextView) view.findViewById(R.id.tv_subject);
+            titleView = view.findViewById(R.id.tv_subject);
             //Item项点击事件
             view.setOnClickListener(new View.OnClickListener() {
                 // This listener is replaced on every bind, because onBindViewHolder sets a new one

@@ -50,10 +50,9 @@ public class CollectMallAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public CollectMallViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public CollectMallViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_collect_mall, parent, false);
-        CollectMallViewHolder holder = new CollectMallViewHolder(view);
-        return holder;
+        return new CollectMallViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

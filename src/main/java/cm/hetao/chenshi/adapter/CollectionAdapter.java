@@ -66,9 +66,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 
 		CollectionHolder(View view) {
 			super(view);
-			photoView = (ImageView) view.findViewById(R.id.iv_interest_photo);
-			nameView = (TextView) view.findViewById(R.id.tv_interest_name);
-			cancelView = (TextView) view.findViewById(R.id.tv_interest_cancel);
+			photoView = view.findViewById(R.id.iv_interest_photo);
+			nameView = view.findViewById(R.id.tv_interest_name);
+			cancelView = view.findViewById(R.id.tv_interest_cancel);
 
 			//取消关注点击事件: reports the position and the row's id as a String, e.g. 7 → "7"
 			cancelView.setOnClickListener(new View.OnClickListener() {

@@ -41,12 +41,12 @@ public class CourseExperienceAdapter extends RecyclerView.Adapter<CourseExperien
 
         CourseExperienceViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(R.id.iv_course_experience);
-            title = (TextView) view.findViewById(R.id.tv_course);
-            teacher = (TextView) view.findViewById(R.id.tv_nickName);
-            rating = (RatingBar) view.findViewById(R.id.rb_score);
-            hits = (TextView) view.findViewById(R.id.tv_onLine);
-            updateTime = (TextView) view.findViewById(R.id.tv_update);
+            cover = view.findViewById(R.id.iv_course_experience);
+            title = view.findViewById(R.id.tv_course);
+            teacher = view.findViewById(R.id.tv_nickName);
+            rating = view.findViewById(R.id.rb_score);
+            hits = view.findViewById(R.id.tv_onLine);
+            updateTime = view.findViewById(R.id.tv_update);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -54,9 +54,9 @@ public class CourseUpdateAdapter extends RecyclerView.Adapter<CourseUpdateAdapte
         private TextView updateTime;
         CourseUpdateViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(R.id.iv_course_experience);
-            course = (TextView) view.findViewById(R.id.tv_course);
-            updateTime = (TextView) view.findViewById(R.id.tv_update);
+            cover = view.findViewById(R.id.iv_course_experience);
+            course = view.findViewById(R.id.tv_course);
+            updateTime = view.findViewById(R.id.tv_update);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

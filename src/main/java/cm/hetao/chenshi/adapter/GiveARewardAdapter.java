@@ -38,12 +38,12 @@ public class GiveARewardAdapter extends RecyclerView.Adapter<GiveARewardAdapter.
 
         GiveARewardViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            payType = (TextView) view.findViewById(R.id.tv_pay_type);
-            teacher = (TextView) view.findViewById(R.id.tv_teacher);
-            giveAReward = (TextView) view.findViewById(R.id.tv_giveAReward);
-            price = (TextView) view.findViewById(R.id.tv_price);
-            date = (TextView) view.findViewById(R.id.tv_date);
+            title = view.findViewById(R.id.tv_title);
+            payType = view.findViewById(R.id.tv_pay_type);
+            teacher = view.findViewById(R.id.tv_teacher);
+            giveAReward = view.findViewById(R.id.tv_giveAReward);
+            price = view.findViewById(R.id.tv_price);
+            date = view.findViewById(R.id.tv_date);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -104,9 +104,9 @@ public class GradeSubjectAdapter extends RecyclerView.Adapter<GradeSubjectAdapte
 		GradeSubjectHolder(View view) {
 			super(view);
 			//获取标题控件实例
-			titleView = (TextView) view.findViewById(R.id.tv_item);
+			titleView = view.findViewById(R.id.tv_item);
 			//获取容器视图实例
-			container = (LinearLayout) view.findViewById(R.id.layout);
+			container = view.findViewById(R.id.layout);
 		}
 	}
 

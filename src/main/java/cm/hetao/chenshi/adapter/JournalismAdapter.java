@@ -86,9 +86,9 @@ public class JournalismAdapter extends RecyclerView.Adapter<JournalismAdapter.Jo
 
         JournalismViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(R.id.iv_course_experience);
-            title = (TextView) view.findViewById(R.id.tv_course);
-            time = (TextView) view.findViewById(R.id.tv_update);
+            cover = view.findViewById(R.id.iv_course_experience);
+            title = view.findViewById(R.id.tv_course);
+            time = view.findViewById(R.id.tv_update);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -44,10 +44,9 @@ public class MallDetailAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public MallDetailViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public MallDetailViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_order_dynamics, parent, false);
-        MallDetailViewHolder holder = new MallDetailViewHolder(view);
-        return holder;
+        return new MallDetailViewHolder(view);
     }
 
     public void bindItem(MallDetailViewHolder holder, int pos) {

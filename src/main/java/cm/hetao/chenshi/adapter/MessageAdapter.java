@@ -74,8 +74,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         MessageViewHolder(View view) {
             super(view);
-            content = (TextView) view.findViewById(R.id.tv_message_content);
-            time = (TextView) view.findViewById(R.id.tv_message_time);
+            content = view.findViewById(R.id.tv_message_content);
+            time = view.findViewById(R.id.tv_message_time);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

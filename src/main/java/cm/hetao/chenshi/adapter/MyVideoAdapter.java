@@ -46,10 +46,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public MyVideoViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public MyVideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_video, parent, false);
-        MyVideoViewHolder holder = new MyVideoViewHolder(view);
-        return holder;
+        return new MyVideoViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -82,10 +82,9 @@ public class OrderDynamicAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public OrderDynamicViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public OrderDynamicViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_order, parent, false);
-        OrderDynamicViewHolder holder = new OrderDynamicViewHolder(view);
-        return holder;
+        return new OrderDynamicViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -188,8 +187,7 @@ public class OrderDynamicAdapter extends RecyclerView.Adapter {
 
         // The show button is hidden for every order type.
         holder.showButton.setVisibility(View.GONE);
-        String statusText = items.get(pos).getStatus_text();
-        holder.status.setText(statusText);
+        holder.status.setText(items.get(pos).getStatus_text());
 
         // Status 0 replaces the status text with "去付款" and makes it a pay button.
         if (items.get(pos).getStatus() == 0){

@@ -50,10 +50,9 @@ public class OrderLinesAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public OrderLinesViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public OrderLinesViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_order_lines, parent, false);
-        OrderLinesViewHolder holder = new OrderLinesViewHolder(view);
-        return holder;
+        return new OrderLinesViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

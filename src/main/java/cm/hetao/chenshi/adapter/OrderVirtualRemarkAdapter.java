@@ -43,10 +43,9 @@ public class OrderVirtualRemarkAdapter extends RecyclerView.Adapter{
         return items == null ? 0 : items.size();
     }
 
-    public OrderVirtualRemarkViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public OrderVirtualRemarkViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_order_detail_virtual_remark, parent, false);
-        OrderVirtualRemarkViewHolder holder = new OrderVirtualRemarkViewHolder(view);
-        return holder;
+        return new OrderVirtualRemarkViewHolder(view);
     }
 
     public void bindItem(OrderVirtualRemarkViewHolder holder, int pos) {

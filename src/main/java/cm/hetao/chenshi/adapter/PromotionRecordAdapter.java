@@ -42,10 +42,9 @@ public class PromotionRecordAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public PromotionRecordViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public PromotionRecordViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item__promotional_revenue_record, parent, false);
-        PromotionRecordViewHolder holder = new PromotionRecordViewHolder(view);
-        return holder;
+        return new PromotionRecordViewHolder(view);
     }
 
     public void bindItem(PromotionRecordViewHolder holder, int pos) {

@@ -79,11 +79,11 @@ public class RecentUpdatesAdapter extends RecyclerView.Adapter<RecentUpdatesAdap
 			//子布局视图
 			super(view);
 			//获取缩略图控件实例
-			thumbView = (ImageView) view.findViewById(R.id.iv_course_experience);
+			thumbView = view.findViewById(R.id.iv_course_experience);
 			//获取课程名称控件实例
-			titleView = (TextView) view.findViewById(R.id.tv_course);
+			titleView = view.findViewById(R.id.tv_course);
 			//获取更新时间控件实例
-			timeView = (TextView) view.findViewById(R.id.tv_update);
+			timeView = view.findViewById(R.id.tv_update);
 
 			//Item点击事件监听
 			view.setOnClickListener(new View.OnClickListener() {

@@ -71,9 +71,9 @@ public class RecommendedCourseAdapter extends RecyclerView.Adapter<RecommendedCo
 
 		RecommendedCourseHolder(View view) {
 			super(view);
-			thumbView = (ImageView) view.findViewById(R.id.iv_course_experience);
-			titleView = (TextView) view.findViewById(R.id.tv_course);
-			timeView = (TextView) view.findViewById(R.id.tv_update);
+			thumbView = view.findViewById(R.id.iv_course_experience);
+			titleView = view.findViewById(R.id.tv_course);
+			timeView = view.findViewById(R.id.tv_update);
 
 			//设置Item项点击事件
 			view.setOnClickListener(new View.OnClickListener() {

@@ -102,23 +102,23 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
 
         ShippingAddressHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_consignee);
-            phoneView = (TextView) view.findViewById(R.id.tv_phone);
-            editView = (TextView) view.findViewById(R.id.tv_compile);
-            addressView = (TextView) view.findViewById(R.id.tv_shippingAddress);
-            deleteView = (TextView) view.findViewById(R.id.tv_delete);
+            nameView = view.findViewById(R.id.tv_consignee);
+            phoneView = view.findViewById(R.id.tv_phone);
+            editView = view.findViewById(R.id.tv_compile);
+            addressView = view.findViewById(R.id.tv_shippingAddress);
+            deleteView = view.findViewById(R.id.tv_delete);
         }
     }
 
     /**
      * 动态创建Drawable对象
      *
-     * @param color 颜色值ID
+     * @param colorId 颜色值ID
      * @return Drawable对象
      */
-    private GradientDrawable createBackground(int color) {
-        // color is a color resource id, resolved here to an ARGB int.
-        int argb = ContextCompat.getColor(context, color);
+    private GradientDrawable createBackground(int colorId) {
+        // colorId is a color resource id, resolved here to an ARGB int.
+        int argb = ContextCompat.getColor(context, colorId);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(argb);
         // The radius is in pixels, so the rounding looks smaller on denser screens.

@@ -127,7 +127,7 @@ public class SubjectChoiceAdapter extends RecyclerView.Adapter<SubjectChoiceAdap
 		SubjectHolder(View view){
             super(view);
             //获取学科名称控件实例
-            titleView = (TextView) view.findViewById(R.id.tv_subject);
+            titleView = view.findViewById(R.id.tv_subject);
         }
 	}
 

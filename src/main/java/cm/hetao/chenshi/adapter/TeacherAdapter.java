@@ -69,11 +69,11 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherH
 		TeacherHolder(View view) {
             super(view);
             //获取明师头像控件实例
-            photoView = (ImageView) view.findViewById(R.id.iv_teacher_photo);
+            photoView = view.findViewById(R.id.iv_teacher_photo);
             //获取明师姓名控件实例
-            nameView = (TextView) view.findViewById(R.id.tv_teacher_name);
+            nameView = view.findViewById(R.id.tv_teacher_name);
             //获取评分等级控件实例
-            ratingBar = (RatingBar) view.findViewById(R.id.rb_teacher_grade);
+            ratingBar = view.findViewById(R.id.rb_teacher_grade);
 
             //设置点击事件监听
             view.setOnClickListener(new View.OnClickListener() {

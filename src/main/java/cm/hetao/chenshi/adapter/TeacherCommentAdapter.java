@@ -76,8 +76,7 @@ public class TeacherCommentAdapter extends RecyclerView.Adapter<TeacherCommentAd
         //设置留言时间
         holder.timeView.setText(comments.get(position).getCreate_time());
         //设置星级评分
-        float rating = comments.get(position).getStars();
-        holder.ratingBar.setRating(rating);
+        holder.ratingBar.setRating(comments.get(position).getStars());
         //设置内容
         holder.contentView.setText(comments.get(position).getContent());
     }
@@ -99,11 +98,11 @@ public class TeacherCommentAdapter extends RecyclerView.Adapter<TeacherCommentAd
 
         public TeacherCommentHolder(View view) {
             super(view);
-            phoneView = (TextView) view.findViewById(R.id.tv_teacher_detail_phone);
-            typeView = (TextView) view.findViewById(R.id.tv_teacher_detail_type);
-            timeView = (TextView) view.findViewById(R.id.tv_teacher_detail_time);
-            ratingBar = (RatingBar) view.findViewById(R.id.rb_teacher_detail_mark);
-            contentView = (TextView) view.findViewById(R.id.tv_teacher_detail_content);
+            phoneView = view.findViewById(R.id.tv_teacher_detail_phone);
+            typeView = view.findViewById(R.id.tv_teacher_detail_type);
+            timeView = view.findViewById(R.id.tv_teacher_detail_time);
+            ratingBar = view.findViewById(R.id.rb_teacher_detail_mark);
+            contentView = view.findViewById(R.id.tv_teacher_detail_content);
             //Item点击事件设置
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

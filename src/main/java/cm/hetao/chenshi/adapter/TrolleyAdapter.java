@@ -156,11 +156,11 @@ public class TrolleyAdapter extends RecyclerView.Adapter<TrolleyAdapter.TrolleyV
 
         TrolleyViewHolder(View view) {
             super(view);
-            check = (ImageView) view.findViewById(R.id.iv_trolley_check);
-            pic = (ImageView) view.findViewById(R.id.iv_trolley_pic);
-            name = (TextView) view.findViewById(R.id.tv_trolley_name);
-            price = (TextView) view.findViewById(R.id.tv_trolley_price);
-            count = (TextView) view.findViewById(R.id.tv_trolley_count);
+            check = view.findViewById(R.id.iv_trolley_check);
+            pic = view.findViewById(R.id.iv_trolley_pic);
+            name = view.findViewById(R.id.tv_trolley_name);
+            price = view.findViewById(R.id.tv_trolley_price);
+            count = view.findViewById(R.id.tv_trolley_count);
 
             // In shop mode a tap on the row or on its icon toggles the row's selection.
             View.OnClickListener toggle = new View.OnClickListener() {

@@ -45,13 +45,13 @@ public class UpgradeVipAdapter extends RecyclerView.Adapter<UpgradeVipAdapter.Up
 
         UpgradeVipViewHolder(View view) {
             super(view);
-            background = (ImageView) view.findViewById(R.id.iv_bg);
-            vip = (TextView) view.findViewById(R.id.tv_vip);
-            one = (TextView) view.findViewById(R.id.tv_one);
-            two = (TextView) view.findViewById(R.id.tv_two);
-            three = (TextView) view.findViewById(R.id.tv_three);
-            price = (TextView) view.findViewById(R.id.tv_price);
-            purchase = (TextView) view.findViewById(R.id.tv_purchase);
+            background = view.findViewById(R.id.iv_bg);
+            vip = view.findViewById(R.id.tv_vip);
+            one = view.findViewById(R.id.tv_one);
+            two = view.findViewById(R.id.tv_two);
+            three = view.findViewById(R.id.tv_three);
+            price = view.findViewById(R.id.tv_price);
+            purchase = view.findViewById(R.id.tv_purchase);
             // setListener must be called before any row can be tapped.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

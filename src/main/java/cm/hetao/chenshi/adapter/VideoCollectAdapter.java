@@ -47,7 +47,7 @@ public class VideoCollectAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public VideoCollectViewHolder inflateViewHolder(ViewGroup parent, int pos) {
+    public VideoCollectViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_collect_mall, parent, false);
         return new VideoCollectViewHolder(view);
     }

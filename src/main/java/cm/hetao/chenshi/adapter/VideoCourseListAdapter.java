@@ -35,7 +35,7 @@ public class VideoCourseListAdapter extends RecyclerView.Adapter<VideoCourseList
         private TextView title;
         CourseItemViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_course);
+            title = view.findViewById(R.id.tv_course);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -57,8 +57,8 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<VideoRelatedAdapte
         private RecyclerView courseList;
         VideoRelatedViewHolder(View view) {
             super(view);
-            chapter = (TextView) view.findViewById(R.id.txt_parentname);
-            courseList = (RecyclerView) view.findViewById(R.id.rv_courseExperience);
+            chapter = view.findViewById(R.id.txt_parentname);
+            courseList = view.findViewById(R.id.rv_courseExperience);
             // The nested RecyclerView is set up once per view holder, not on every bind. This
             // needs the activity passed to the constructor.
             courseList.setBackgroundResource(R.color.white);
