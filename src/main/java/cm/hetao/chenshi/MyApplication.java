@@ -28,7 +28,7 @@ public class MyApplication extends Application {
     public static String storagePath;
     public static boolean debugMode = false;
     /** 是否打印日志 */
-    public static boolean flagE = true;
+    public static boolean logEnabled = true;
     /** 用户在设置界面手动检查更新 */
     public static boolean manualUpdateCheck = false;
 

@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private TextView promptText ;
     private BaseActivity setupPromptView(){
-        promptText = (TextView) findViewById(R.id.tvPrompt);
+        promptText = findViewById(R.id.tvPrompt);
         promptText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置更多按钮
      */
     public BaseActivity setupMoreButton() {
-        moreButton = (ImageView) findViewById(R.id.imgMore);
+        moreButton = findViewById(R.id.imgMore);
         moreButton.setVisibility(View.VISIBLE);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,8 +250,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setCaption(String caption) {
         // This also looks up the toolbar, but unlike setupToolbar it does not make it the action
         // bar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        captionText = (TextView) findViewById(R.id.txtCaption);
+        toolbar = findViewById(R.id.toolbar);
+        captionText = findViewById(R.id.txtCaption);
         captionText.setText(caption);
         captionText.setVisibility(View.VISIBLE);
     }
@@ -261,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置toolbar是否可见
      */
     protected void setupToolbar(boolean visible) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (visible) {
             toolbar.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置标题左侧返回键
      */
     protected void setupBackButton(boolean visible) {
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         // The view is looked up and its listener replaced on every call. A click runs backListener
         // only while backListenerEnabled is true, and always finishes the screen.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 显示添加按钮
      */
     protected void showAddButton() {
-        addButton = (ImageView) findViewById(R.id.btnAdd);
+        addButton = findViewById(R.id.btnAdd);
         addButton.setVisibility(View.VISIBLE);
     }
 
@@ -427,16 +427,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param <T>      对象
      * @return Object
      */
-    public <T> T parseResponse(String response, Class<T> T) {
+    public <T> T parseResponse(String response, Class<T> clazz) {
         T data = null;
-        Object obj = new Object();
 
         try {
             JSONObject object = new JSONObject(response);
 
             if (object.getInt("success") == 1) {
                 if (object.has("data")) {
-                    data = JSON.parseObject(object.getString("data"), T);
+                    data = JSON.parseObject(object.getString("data"), clazz);
                 }
 
             } else if (object.getInt("success") == 0) {
@@ -470,16 +469,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param <T>      对象
      * @return Object
      */
-    public <T> T parseResponseOrRegister(String response, Class<T> T) {
+    public <T> T parseResponseOrRegister(String response, Class<T> clazz) {
         T data = null;
-        Object obj = new Object();
 
         try {
             JSONObject object = new JSONObject(response);
 
             if (object.getInt("success") == 1) {
                 if (object.has("data")) {
-                    data = JSON.parseObject(object.getString("data"), T);
+                    data = JSON.parseObject(object.getString("data"), clazz);
                 }
 
             } else if (object.getInt("success") == 0) {
@@ -546,7 +544,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return 取success字段的int值
      */
     public int parseSuccessCode(String response) {
-        Object obj = new Object();
         int success = 0;
         try {
             JSONObject object = new JSONObject(response);
@@ -582,20 +579,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * @param recyclerView 设置返回的itemView布局
-     * @param mode         0为LinearLayout布局，其他代表GridLayoutManager布局
-     * @param mode1        1为水平回弹，2为垂直回弹，其他不设置
+     * @param spanCount    0为LinearLayout布局，其他代表GridLayoutManager布局
+     * @param overScrollOrientation 1为水平回弹，2为垂直回弹，其他不设置
      */
-    public void setupRecyclerView(RecyclerView recyclerView, int mode, int mode1) {
-        LinearLayoutManager layoutManager;
-        GridLayoutManager gridLayoutManager;
-        if (mode == 0) {
-            layoutManager = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(layoutManager);
+    public void setupRecyclerView(RecyclerView recyclerView, int spanCount, int overScrollOrientation) {
+        if (spanCount == 0) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {
-            gridLayoutManager = new GridLayoutManager(context, mode);
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         }
-        switch (mode1) {
+        switch (overScrollOrientation) {
             case 0:
                 break;
             case 1:
@@ -629,17 +622,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 创建带边框的GradientDrawable
      */
-    protected GradientDrawable createRoundedStrokeDrawable(int colorResId , int rounded ,int rounded2 ,int colorResId2){
+    protected GradientDrawable createRoundedStrokeDrawable(int colorResId , int rounded ,int strokeWidth ,int strokeColorResId){
         GradientDrawable drawable = null;
         try {
             int color = ContextCompat.getColor(x.app(),colorResId);
             drawable = new GradientDrawable();
             drawable.setColor(color);
-            // Both sizes are in dp: rounded is the corner radius and rounded2 the stroke width,
-            // e.g. rounded2 = 1 draws a 1dp border.
+            // Both sizes are in dp: rounded is the corner radius and strokeWidth the stroke width,
+            // e.g. strokeWidth = 1 draws a 1dp border.
             drawable.setCornerRadius(CommonUtils.dipToPx((float) rounded));
-            int color2 = ContextCompat.getColor(x.app() , colorResId2);
-            drawable.setStroke(CommonUtils.dipToPx((float) rounded2) , color2);
+            int strokeColor = ContextCompat.getColor(x.app() , strokeColorResId);
+            drawable.setStroke(CommonUtils.dipToPx((float) strokeWidth) , strokeColor);
         }catch (Exception ex){
             LogUtil3.error(ex.toString());
         }

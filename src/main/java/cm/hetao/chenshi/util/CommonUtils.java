@@ -28,10 +28,10 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static int dipToPx(float dp) {
-		float fontScale = x.app().getResources().getDisplayMetrics().density;
+		float density = x.app().getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel before truncating. For example, 3dp at density
 		// 1.5 gives 4.5 + 0.5 = 5, not 4.
-		return (int) (dp * fontScale + 0.5f);
+		return (int) (dp * density + 0.5f);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class CommonUtils {
 		return macAddress;
 	}
 	
-	public static String getIpAddress2(Context context) {
+	public static String getIpAddress(Context context) {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();

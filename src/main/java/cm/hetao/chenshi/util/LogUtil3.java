@@ -24,9 +24,9 @@ public class LogUtil3 {
 	     * @param o   要打印的对象
 	     */
 	    private static void log(String level, Object o) {
-	    	// When flagE is off, the method returns before the stack walk, so disabled logging
+	    	// When logEnabled is off, the method returns before the stack walk, so disabled logging
 	    	// costs almost nothing.
-	    	if (!MyApplication.flagE)
+	    	if (!MyApplication.logEnabled)
 	    		return;
 	        // 格式化处理
 	        String msg = o + "";
@@ -55,11 +55,11 @@ public class LogUtil3 {
 	     */
 	    @SuppressLint("DefaultLocale")
 	    private static String formatLocation(StackTraceElement element) {
-	    	String classAndMethod = element.getClassName();
+	    	String className = element.getClassName();
 	    	// With no dot, lastIndexOf gives -1, so +1 keeps the whole name.
-	    	classAndMethod = classAndMethod.substring(classAndMethod.lastIndexOf(".") + 1);
+	    	className = className.substring(className.lastIndexOf(".") + 1);
 	        String result = String.format("%s.%s(Line:%d)",
-	                classAndMethod, element.getMethodName(),
+	                className, element.getMethodName(),
 	                element.getLineNumber());
 	        if (!TextUtils.isEmpty(tag))
 	            result = tag + ":" + result;

@@ -22,7 +22,7 @@ public class ToastUtil {
 	//自定义土司
 	public static void showCustomToast(String content){
 		View view=View.inflate(x.app(), R.layout.toast_style, null);
-		TextView tv_toast=(TextView) view.findViewById(R.id.tv_toast);
+		TextView tv_toast=view.findViewById(R.id.tv_toast);
 		tv_toast.setText(content);
 		//显示土司
 		Toast toast=new Toast(x.app());
