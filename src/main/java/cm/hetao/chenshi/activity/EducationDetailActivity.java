@@ -32,10 +32,10 @@ public class EducationDetailActivity extends BaseActivity {
         if(getIntent().hasExtra("education")){
             setCaption(getIntent().getStringExtra("education"));
         }
-        setupPromptView();
+        loadDetail();
     }
 
-    private void setupPromptView() {
+    private void loadDetail() {
         HashMap<String, Object> params = new HashMap<>();
         if(getIntent().hasExtra("title")){
             params.put("title",getIntent().getStringExtra("title"));
@@ -68,10 +68,10 @@ public class EducationDetailActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void showContent(String content) {
-        String a = "<img height=\"250px\"; width=\"100%\"";
+        String sizedImgTag = "<img height=\"250px\"; width=\"100%\"";
         // Every "<img" is rewritten, so each image gets a fixed 250px height and full width. For
         // example, <img src="a.png"> becomes <img height="250px"; width="100%" src="a.png">.
-        content = content.replace("<img", a);
+        content = content.replace("<img", sizedImgTag);
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         //自适应屏幕
         WebSettings webSetting = webView.getSettings();

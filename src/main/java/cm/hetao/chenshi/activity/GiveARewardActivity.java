@@ -57,7 +57,7 @@ public class GiveARewardActivity extends BaseActivity {
         setCaption("我的鼓励");
 
         setupRecyclerView(rewardList, 2);
-        setupPromptView();
+        setupRefreshLayout();
         rewardList.setAdapter(adapter);
 
         adapter.setListener(new GiveARewardAdapter.OnRewardClickListener() {
@@ -74,7 +74,7 @@ public class GiveARewardActivity extends BaseActivity {
 
     }
 
-    private void setupPromptView() {
+    private void setupRefreshLayout() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

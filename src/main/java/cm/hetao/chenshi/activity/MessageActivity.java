@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity {
         tvMessage.setBackgroundResource(R.color.main_update_color);
         tvMessage.setTextColor(ContextCompat.getColor(this, R.color.white));
         initRecyclerView();
-        setupPromptView();
+        setupRefreshListeners();
         // The adapters must exist before loadData runs, because the response callback calls
         // setItems on them.
         messageAdapter = new MessageAdapter(messages, this);
@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity {
         loadData(ApiPaths.messageListUrl, mode, page);
     }
 
-    private void setupPromptView() {
+    private void setupRefreshListeners() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -181,8 +181,7 @@ public class MessageActivity extends BaseActivity {
         Map<String, String> postParams = new HashMap<String, String>();
         postParams.put("page", "" + page);
 
-        String url2 = MyApplication.buildUserUrl(url);
-        HttpHelper.getInstance().request(url2,
+        HttpHelper.getInstance().request(MyApplication.buildUserUrl(url),
                 postParams,
                 spinKit,
                 new MessageListCallback(mode));
@@ -192,10 +191,9 @@ public class MessageActivity extends BaseActivity {
     private void markAsRead(int messageID) {
         // markReadUrl is a format pattern that takes the message id.
         String url = String.format(ApiPaths.markReadUrl, messageID);
-        String url2 = MyApplication.buildUserUrl(url);
         // There is no callback, so the result is not handled. The item tap goes on to navigate
         // without waiting for it.
-        HttpHelper.getInstance().request(url2, null, spinKit, null);
+        HttpHelper.getInstance().request(MyApplication.buildUserUrl(url), null, spinKit, null);
     }
 
     /**

@@ -75,7 +75,7 @@ public class MineActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setupPromptView();
+        loadUserInfo();
 
         // 查询未读消息
         String url = MyApplication.buildUserUrl(ApiPaths.unreadCountUrl);
@@ -87,7 +87,7 @@ public class MineActivity extends BaseActivity {
      * Loads the profile. If parsing fails or gives null, the method returns early and the views
      * keep whatever they showed before.
      */
-    private void setupPromptView() {
+    private void loadUserInfo() {
         String url = MyApplication.buildUserUrl(ApiPaths.userInfoUrl);
         HttpHelper.getInstance().request(url, null, spinKit, new HttpHelper.ResponseCallback() {
             @SuppressLint("SetTextI18n")

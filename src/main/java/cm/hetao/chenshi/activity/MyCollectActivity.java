@@ -72,15 +72,15 @@ public class MyCollectActivity extends BaseActivity {
         tvVideo.setBackgroundResource(R.color.main_update_color);
         tvVideo.setTextColor(ContextCompat.getColor(this, R.color.white));
         // Loads the first page of the video tab.
-        setupPromptView();
-        rvCollect.addItemDecoration(new DividerItemDecoration(this, 1));
+        loadCollections();
+        rvCollect.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     /**
      * type and page are sent as strings. The callback keeps the type in effect when the request
      * was made.
      */
-    private void setupPromptView() {
+    private void loadCollections() {
         Map<String, String> postParams = new HashMap<>();
         postParams.put("type", "" + type);
         postParams.put("page", "" + page);
@@ -96,7 +96,7 @@ public class MyCollectActivity extends BaseActivity {
                 // Raised before the request. The callback lowers it again if the page brings no
                 // items.
                 page++;
-                setupPromptView();
+                loadCollections();
             }
         });
 
@@ -111,7 +111,7 @@ public class MyCollectActivity extends BaseActivity {
                 // Whichever adapter is bound learns of it at once, not only when rows come back.
                 videoAdapter.notifyDataSetChanged();
                 mallAdapter.notifyDataSetChanged();
-                setupPromptView();
+                loadCollections();
             }
         });
     }
@@ -131,9 +131,9 @@ public class MyCollectActivity extends BaseActivity {
                 // is set up again and the new type loads.
                 rvCollect.setAdapter(null);
                 setupRecyclerView(rvCollect, 0, 2);
-                // Set before setupPromptView, which reads the field to build the request.
+                // Set before loadCollections, which reads the field to build the request.
                 type = 1;
-                setupPromptView();
+                loadCollections();
                 break;
             case R.id.tv_video: //视频
                 resetTabs();
@@ -142,7 +142,7 @@ public class MyCollectActivity extends BaseActivity {
                 rvCollect.setAdapter(null);
                 setupRecyclerView(rvCollect, 2, 2);
                 type = 0;
-                setupPromptView();
+                loadCollections();
                 break;
         }
     }

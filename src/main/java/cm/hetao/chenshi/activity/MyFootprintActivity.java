@@ -74,7 +74,7 @@ public class MyFootprintActivity extends BaseActivity {
 
         setupRecyclerView(rv_myFootprint, 2, 2);
         bindRefreshListeners();
-        setupPromptView();
+        loadFootprints();
     }
 
     /*设置刷新*/
@@ -83,7 +83,7 @@ public class MyFootprintActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page += 1;
-                setupPromptView();
+                loadFootprints();
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -96,12 +96,12 @@ public class MyFootprintActivity extends BaseActivity {
                 // Whichever adapter is bound learns of it at once, not only when rows come back.
                 videoAdapter.notifyDataSetChanged();
                 mallAdapter.notifyDataSetChanged();
-                setupPromptView();
+                loadFootprints();
             }
         });
     }
 
-    private void setupPromptView() {
+    private void loadFootprints() {
         Map<String, String> params = new HashMap<>();
         // Type 0 is video and 1 is commodity, matching the branches in FootprintResponseHandler.
         params.put("type", footprintType + "");
@@ -123,9 +123,9 @@ public class MyFootprintActivity extends BaseActivity {
                 tv_video.setTextColor(ContextCompat.getColor(this, R.color.white));
                 rv_myFootprint.setAdapter(null);
                 setupRecyclerView(rv_myFootprint, 2, 2);
-                // Set before setupPromptView, which reads footprintType into the request.
+                // Set before loadFootprints, which reads footprintType into the request.
                 footprintType = 0;
-                setupPromptView();
+                loadFootprints();
                 break;
 
             case R.id.tv_commodity:
@@ -135,7 +135,7 @@ public class MyFootprintActivity extends BaseActivity {
                 rv_myFootprint.setAdapter(null);
                 setupRecyclerView(rv_myFootprint, 0, 2);
                 footprintType = 1;
-                setupPromptView();
+                loadFootprints();
                 break;
         }
     }

@@ -60,7 +60,7 @@ public class MyInterestActivity extends BaseActivity {
 
         setupRecyclerView(recyclerView, 2);
 
-        setupPromptView();
+        setupRefreshLayout();
         recyclerView.setAdapter(adapter);
 
         // Unfollow sends only the item id. The list is reloaded once the success dialog is
@@ -112,7 +112,7 @@ public class MyInterestActivity extends BaseActivity {
     }
 
     // Load more appends the next page, refresh reloads from the first page
-    private void setupPromptView() {
+    private void setupRefreshLayout() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

@@ -83,13 +83,13 @@ public class MyVideoActivity extends BaseActivity {
             }
         });
 
-        setupPromptView();
+        setupRefresh();
 
         loadVideos();
     }
 
     // Load more appends the next page, refresh reloads from the first page
-    private void setupPromptView() {
+    private void setupRefresh() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

@@ -94,14 +94,14 @@ public class NewsDetailActivity extends BaseActivity {
                 super.onPageFinished(webView, s);
                 // Runs after every finished page, including pages opened from links, so images are
                 // rescaled each time.
-                setupPromptView();
+                fitImagesToWidth();
             }
         });
 
     }
 
     // Scales every image of the page to the page width
-    private void setupPromptView() {
+    private void fitImagesToWidth() {
         // A javascript: URL runs the script inside the page already loaded instead of navigating
         // away.
         String js = "javascript:(function(){" +

@@ -138,10 +138,10 @@ public class OrderDetailActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, not just on creation, so returning from the comment or video
         // screen reloads the order and the comment button sees fresh data such as comment_stars.
-        setupPromptView();
+        loadOrderDetail();
     }
 
-    private void setupPromptView() {
+    private void loadOrderDetail() {
         if (getIntent().hasExtra("id")) {
             // The detail stays hidden until a parsed response arrives. If parsing fails, orderInfo
             // stays null and the page is never shown.
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends BaseActivity {
             HttpHelper.getInstance().get(MyApplication.buildUserUrl(url), null, loadingView,
                     new OrderDetailCallback());
         } else {
-            ToastUtil.showToast((CharSequence) "程序异常，请联系网站客服人员");
+            ToastUtil.showToast("程序异常，请联系网站客服人员");
         }
     }
 
@@ -349,15 +349,12 @@ public class OrderDetailActivity extends BaseActivity {
                     questionLayout.setVisibility(View.GONE);
 
                     // 全部商品信息
-                    LinearLayoutManager commodityLayoutManager = new LinearLayoutManager(OrderDetailActivity.this);
-                    commodityList.setLayoutManager(commodityLayoutManager);
-                    OrderLinesAdapter orderLinesAdapter = new OrderLinesAdapter(lines, OrderDetailActivity.this);
-                    commodityList.setAdapter(orderLinesAdapter);
+                    commodityList.setLayoutManager(new LinearLayoutManager(OrderDetailActivity.this));
+                    commodityList.setAdapter(new OrderLinesAdapter(lines, OrderDetailActivity.this));
 
                     messageContent.setText(orderInfo.getNotes());
                     // 虚拟物品信息
-                    LinearLayoutManager virtualRemarkLayoutManager = new LinearLayoutManager(OrderDetailActivity.this);
-                    virtualList.setLayoutManager(virtualRemarkLayoutManager);
+                    virtualList.setLayoutManager(new LinearLayoutManager(OrderDetailActivity.this));
                     OrderVirtualRemarkAdapter orderVirtualRemarkAdapter = new OrderVirtualRemarkAdapter(virtualLines, OrderDetailActivity.this);
                     virtualList.setAdapter(orderVirtualRemarkAdapter);
 
@@ -369,8 +366,7 @@ public class OrderDetailActivity extends BaseActivity {
                             // that URI.
                             Uri uri = Uri.parse(MyApplication.baseUrl +
                                     virtualLines.get(position).getFile());
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         }
                     });
                     entityName.setText(orderInfo.getDetail().getExpress_company());

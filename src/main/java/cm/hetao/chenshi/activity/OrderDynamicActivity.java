@@ -78,7 +78,7 @@ public class OrderDynamicActivity extends BaseActivity {
         if (getIntent().hasExtra("type")) {
             orderType = getIntent().getIntExtra("type", -1);
             if (orderType == 1) {
-                setupPromptView(); //刷新用户会员信息
+                refreshMemberInfo(); //刷新用户会员信息
             }
         }
 
@@ -91,15 +91,15 @@ public class OrderDynamicActivity extends BaseActivity {
     }
 
     //请求用户信息并更新保存的会员信息
-    private void setupPromptView() {
-        HttpHelper.getInstance().get(MyApplication.buildUserUrl(ApiPaths.USER_INFO), null, spinKit, new Callback());
+    private void refreshMemberInfo() {
+        HttpHelper.getInstance().get(MyApplication.buildUserUrl(ApiPaths.USER_INFO), null, spinKit, new UserInfoCallback());
     }
 
     /**
      * Copies only the member field of the fetched user onto the stored user and saves it. Every
      * other stored field keeps its value.
      */
-    private class Callback implements HttpHelper.ResponseCallback {
+    private class UserInfoCallback implements HttpHelper.ResponseCallback {
 
         @SuppressLint("SetTextI18n")
         @Override

@@ -118,9 +118,9 @@ public class OrdersForGoodsActivity extends BaseActivity {
             switch (orderType) {
                 case "detail"://单个商品
                     if(getIntent().hasExtra("order_id")) { //获取商品id
-                        String order_id = getIntent().getStringExtra("order_id");
+                        String productId = getIntent().getStringExtra("order_id");
                         // The product id is substituted into the PRODUCT_DETAIL format string.
-                        String productUrl = String.format(ApiPaths.PRODUCT_DETAIL, order_id); //获取指定id商品信息
+                        String productUrl = String.format(ApiPaths.PRODUCT_DETAIL, productId); //获取指定id商品信息
                         //请求服务器，获取商品信息
                         HttpHelper.getInstance().get(MyApplication.buildUserUrl(productUrl), null, spinKit, new ProductDetailCallback());
                     }
@@ -128,7 +128,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
                 case "list":// 购物车商品
                     // The "list" extra must be a serializable list of TrolleyInfo for this cast.
                     trolleyList = (List<TrolleyInfo>) getIntent().getSerializableExtra("list");
-                    setupPromptView(); // 显示从购物车中提交过来的商品
+                    showTrolleyItems(); // 显示从购物车中提交过来的商品
                     break;
 
             }
@@ -144,12 +144,12 @@ public class OrdersForGoodsActivity extends BaseActivity {
      * Set only in list mode. Otherwise it stays null.
      */
     List<TrolleyInfo> trolleyList = null;
-    private void setupPromptView() {
+    private void showTrolleyItems() {
 
         if(trolleyList != null && trolleyList.size() > 0) {
             TrolleyAdapter trolleyAdapter = new TrolleyAdapter(trolleyList, this, "order"); //购物车适配器
             commodityList.setAdapter(trolleyAdapter); //显示购物车
-            int quantily = 0;
+            int quantity = 0;
             for (TrolleyInfo info : trolleyList) {
                 // Only rows marked selected count. For example, selected rows at 12.5 × 2 and 3 ×
                 // 1 give totalPrice 28.0 and a count of 3.
@@ -158,13 +158,12 @@ public class OrdersForGoodsActivity extends BaseActivity {
                     // 9.9 × 3 is 29.7 exactly.
                     double subtotal = BigDecimal.valueOf(info.getDiscount_price()).multiply(BigDecimal.valueOf(info.getQuantily())).doubleValue();
                     totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(subtotal)).doubleValue(); //合计价格
-                    quantily += info.getQuantily();
-                    Store s = new Store(info.getProduct(), info.getDiscount_price(), info.getQuantily(), subtotal); //购物车封装对象
-                    stores.add(s);
+                    quantity += info.getQuantily();
+                    stores.add(new Store(info.getProduct(), info.getDiscount_price(), info.getQuantily(), subtotal)); //购物车封装对象
                 }
             }
 
-            countView.setText("共" + quantily + "件，总金额");
+            countView.setText("共" + quantity + "件，总金额");
             // Plain Double concatenation, so it shows "¥28.0", not two fixed decimals.
             totalPriceView.setText("¥" + totalPrice);
         }
@@ -207,10 +206,10 @@ public class OrdersForGoodsActivity extends BaseActivity {
                     // stores is serialised with fastjson, then reparsed into an org.json
                     // JSONArray, so "lines" is posted as a nested array rather than a string. If
                     // reparsing throws, lines stays null and is still put.
-                    String ss = JSON.toJSONString(stores); //商品信息
+                    String storesJson = JSON.toJSONString(stores); //商品信息
                     JSONArray lines = null;
                     try {
-                        lines = new JSONArray(ss);
+                        lines = new JSONArray(storesJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtil3.error(e.toString());
@@ -289,8 +288,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
             if(product != null) {
                 // Detail mode always orders quantity 1, so the line subtotal equals the discount
                 // price.
-                Store s = new Store(product.getId(), product.getDiscount_price(), 1, product.getDiscount_price() * 1d);
-                stores.add(s);
+                stores.add(new Store(product.getId(), product.getDiscount_price(), 1, product.getDiscount_price() * 1d));
                 // Assigned, not added, because this path holds a single product.
                 totalPrice = product.getDiscount_price();  //商品价格
                 productDetails.add(product); //添加商品

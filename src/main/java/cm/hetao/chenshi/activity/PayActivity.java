@@ -125,10 +125,10 @@ public class PayActivity extends BaseActivity {
                     // character for character. Any other value does nothing.
                     switch (payMethod) {
                         case "余额":
-                            Map<String, Object> paramPayOne = new HashMap<>();
-                            paramPayOne.put("out_trade_no", orderNo);
-                            paramPayOne.put("total_fee", totalFee);
-                            HttpHelper.getInstance().post(MyApplication.buildUserUrl(ApiPaths.BALANCE_PAY), paramPayOne, loadingView, new BalancePayCallback());
+                            Map<String, Object> paramBalance = new HashMap<>();
+                            paramBalance.put("out_trade_no", orderNo);
+                            paramBalance.put("total_fee", totalFee);
+                            HttpHelper.getInstance().post(MyApplication.buildUserUrl(ApiPaths.BALANCE_PAY), paramBalance, loadingView, new BalancePayCallback());
                             break;
                         case "支付宝":
                             // This is a text comparison, so only the spellings "0" and "0.0" count
@@ -162,14 +162,14 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Hands the server-built order string to the Alipay SDK. Success leads to setupPromptView;
+     * Hands the server-built order string to the Alipay SDK. Success leads to onPaySuccess;
      * every other outcome only shows a message.
      */
     private void startAlipay(String OrderString) {
         Alipay alipay = new Alipay(this, OrderString, new Alipay.AlipayResultCallBack() {
             @Override
             public void onSuccess() {
-                setupPromptView();
+                onPaySuccess();
             }
             @Override
             public void onDealing() { showMessage("支付处理中..."); }
@@ -204,7 +204,7 @@ public class PayActivity extends BaseActivity {
         WxPayHelper.init(getApplicationContext(), appId);
         WxPayHelper.getInstance().pay(appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign, new WxPayHelper.PayCallback() {
             @Override
-            public void onSuccess() { setupPromptView(); }
+            public void onSuccess() { onPaySuccess(); }
             @Override
             public void onFailure(int error_code) {
                 // Codes outside 1..3 show nothing.
@@ -223,7 +223,7 @@ public class PayActivity extends BaseActivity {
      * Runs after any successful payment. A top-up returns to the balance screen and other orders
      * go to the order list, both with type 1. finish() keeps the paid order out of the back stack.
      */
-    private void setupPromptView(){
+    private void onPaySuccess(){
         showMessage("支付成功");
         Intent intent = new Intent();
         intent.putExtra("type", 1);
@@ -246,7 +246,7 @@ public class PayActivity extends BaseActivity {
                 LogUtil3.error(e.toString());
             }
             if (flag == 1) {
-                setupPromptView();
+                onPaySuccess();
             }
         }
     }

@@ -58,7 +58,7 @@ public class PromotionalRevenueRecordActivity extends BaseActivity {
         setMode(MODE_BACK);
         setCaption("推广收益记录");
         setupRecyclerView(recordList, 2);
-        setupPromptView();
+        setupRefreshLayout();
         emptyView.setVisibility(View.GONE);
         adapter = new PromotionRecordAdapter(promotions, this);
         recordList.setAdapter(adapter);
@@ -67,7 +67,7 @@ public class PromotionalRevenueRecordActivity extends BaseActivity {
         loadPromotions();
     }
 
-    private void setupPromptView() {
+    private void setupRefreshLayout() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {

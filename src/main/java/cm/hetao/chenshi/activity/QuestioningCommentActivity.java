@@ -43,10 +43,10 @@ public class QuestioningCommentActivity extends BaseActivity {
     protected void initViews() {
         setMode(MODE_BACK);
         setCaption("评价");
-        setupPromptView();
+        loadTeacherDetail();
     }
 
-    private void setupPromptView() {
+    private void loadTeacherDetail() {
         // Both ids default to -1 when the extra is missing, and -1 is sent as it is.
         orderId = getIntent().getIntExtra("order_id", -1);
         int teacherId = getIntent().getIntExtra("teacher_id", -1);

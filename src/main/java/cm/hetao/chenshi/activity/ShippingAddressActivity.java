@@ -85,7 +85,7 @@ public class ShippingAddressActivity extends BaseActivity {
                         if (position == 0) {
                             Map<String, String> params = new HashMap<>();
                             params.put("id", id);
-                            save(ApiPaths.SHIPPING_ADDRESS_DELETE, params);
+                            submit(ApiPaths.SHIPPING_ADDRESS_DELETE, params);
                         }
                     }
                 }).show();
@@ -123,15 +123,15 @@ public class ShippingAddressActivity extends BaseActivity {
         params.put("mobile", mobile);
         params.put("address", address);
         if (editingId == null) {
-            save(ApiPaths.SHIPPING_ADDRESS_ADD, params);
+            submit(ApiPaths.SHIPPING_ADDRESS_ADD, params);
         } else {
             params.put("id", editingId);
-            save(ApiPaths.SHIPPING_ADDRESS_EDIT, params);
+            submit(ApiPaths.SHIPPING_ADDRESS_EDIT, params);
         }
     }
 
     /** 提交添加、编辑或删除，成功后重新加载列表 */
-    private void save(String path, Map<String, String> params) {
+    private void submit(String path, Map<String, String> params) {
         HttpHelper.getInstance().post(MyApplication.buildUserUrl(path), params, spinKit, new HttpHelper.ResponseCallback() {
             @Override
             public void onResponse(String response) {

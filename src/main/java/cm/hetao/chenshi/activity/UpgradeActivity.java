@@ -59,12 +59,12 @@ public class UpgradeActivity extends BaseActivity {
         setMode(MODE_BACK);
         setCaption("VIP升级/购买VIP");
 
-        String reqGrades = String.format(ApiPaths.OPTION_LIST_FORMAT, "memberlevel");
-        HttpHelper.getInstance().get(MyApplication.buildUserUrl(reqGrades), null, loadingView, new UpgradeInfoCallback());
-        setupPromptView();
+        String reqLevels = String.format(ApiPaths.OPTION_LIST_FORMAT, "memberlevel");
+        HttpHelper.getInstance().get(MyApplication.buildUserUrl(reqLevels), null, loadingView, new UpgradeInfoCallback());
+        setupVipList();
     }
 
-    private void setupPromptView() {
+    private void setupVipList() {
         setupRecyclerView(vipRecycler, 2);
 
         vipAdapter = new UpgradeVipAdapter(vipList, this);
@@ -83,9 +83,9 @@ public class UpgradeActivity extends BaseActivity {
                     costView.setVisibility(View.VISIBLE);
                     validityView.setVisibility(View.VISIBLE);
                     validityView.setText("有效期："+MyApplication.getUserInfo().getMember().getVip_expire_date());
-                    String souce = "<font color='#333333'>费用："+"</font>"+"<font color='#e62129'>"+"￥"+item.getBuy_price()
+                    String costHtml = "<font color='#333333'>费用："+"</font>"+"<font color='#e62129'>"+"￥"+item.getBuy_price()
                                     + "元   " + item.getName()+"/1年"+"</font>";
-                    costView.setText(Html.fromHtml(souce));
+                    costView.setText(Html.fromHtml(costHtml));
                     String paymentstr = "确认去付款("+item.getName()+":"+item.getBuy_price()+"元/年)";
                     paymentView.setText(paymentstr);
                     //价格赋值
@@ -101,19 +101,19 @@ public class UpgradeActivity extends BaseActivity {
                     // 当前时间加365天的毫秒数，转年月日
                     endDate = dateFormat.format(new Date(date.getTime()+1000L*60*60*24*(365)));
 
-                    String patString="购买";
+                    String actionText="购买";
                     // A buy price below the level fee counts as an upgrade. The end date then
                     // stays at the member's current VIP expiry date instead of one year ahead.
                     if (item.getBuy_price()< item.getFee()){
                         endDate = MyApplication.getUserInfo().getMember().getVip_expire_date();
-                        patString="升级到";
+                        actionText="升级到";
                     }
                     // If there is no expiry date, fall back to one year from today.
                     if ("".equals(endDate)){
                         endDate = dateFormat.format(new Date(date.getTime()+1000L*60*60*24*(365)));
                     }
 
-                    payTitle = patString+item.getName()+"有效期到："+endDate;
+                    payTitle = actionText+item.getName()+"有效期到："+endDate;
                 }
             }
         });
@@ -197,7 +197,7 @@ public class UpgradeActivity extends BaseActivity {
 
             // Card backgrounds cycle through these three drawables. i resets after 2, so the 4th
             // level uses bg_vip_1 again.
-            int num[] = new int[]{
+            int cardBackgrounds[] = new int[]{
                     R.drawable.bg_vip_1,R.drawable.bg_vip_2,R.drawable.bg_vip_3
             };
 
@@ -208,13 +208,12 @@ public class UpgradeActivity extends BaseActivity {
                 vipList.clear();
                 for (UpgradeInfo item :upgradeInfos){
                     if (i>2) i = 0;
-                    String pack_name = "预约授课("+item.getTeach_value()+"元/课时)"+"   名师答疑("+item.getAsk_value()+"元/课时)";
+                    String priceText = "预约授课("+item.getTeach_value()+"元/课时)"+"   名师答疑("+item.getAsk_value()+"元/课时)";
                     // The rates are divided by 10.0 for display. For example, a rate of 85 shows
                     // as 8.5.
-                    String kecheng_name="商城("+item.getStore_discount_rate()/10.0+"折)"+"   课程回放("+item.getReplay_discount_rate()/10.0+"折"+")";
-                    UpGeadeVipList itemList = new UpGeadeVipList(num[i], item.getName(), item.getRights_text(), pack_name, kecheng_name,
-                             item.getFee()+"元/年",item.isBuyable());
-                    vipList.add(itemList);
+                    String discountText="商城("+item.getStore_discount_rate()/10.0+"折)"+"   课程回放("+item.getReplay_discount_rate()/10.0+"折"+")";
+                    vipList.add(new UpGeadeVipList(cardBackgrounds[i], item.getName(), item.getRights_text(), priceText, discountText,
+                             item.getFee()+"元/年",item.isBuyable()));
                     i++;
                 }
                 vipAdapter.notifyDataSetChanged();

@@ -102,7 +102,7 @@ public class VideoDetailActivity extends BaseActivity {
   @ViewInject(R.id.videoplayer) private AliyunVodPlayerView playerView;
   @ViewInject(R.id.ll_otherview) private LinearLayout otherLayout;
   @ViewInject(R.id.title) private LinearLayout titleLayout;
-  @ViewInject(R.id.ll_bottom) private LinearLayout bottomLayout2;
+  @ViewInject(R.id.ll_bottom) private LinearLayout bottomLayout;
   @ViewInject(R.id.view) private View view;
   private PlaybackHelper playbackHelper = null;
   private List<String> logs = new ArrayList<>();
@@ -145,7 +145,7 @@ public class VideoDetailActivity extends BaseActivity {
     this.setIntent(intent);
   }
 
-  private void setupPromptView() {
+  private void loadDetailAndRelated() {
     String urlVideoDetail = String.format(ApiPaths.VIDEO_DETAIL, videoId);
     HttpHelper.getInstance().request(MyApplication.buildUserUrl(urlVideoDetail), null, spinKit,
         new DetailCallback());
@@ -158,7 +158,7 @@ public class VideoDetailActivity extends BaseActivity {
     super.onResume();
     if (getIntent().hasExtra("id")) {
       videoId = getIntent().getStringExtra("id");
-      setupPromptView();
+      loadDetailAndRelated();
     }
     HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.ADVERT_VIDEO), null, spinKit,
         new AdvertCallback());
@@ -246,7 +246,7 @@ public class VideoDetailActivity extends BaseActivity {
       break;
     case R.id.ll_order:
       // 此处的详情信息为视频信息
-      if (detailInfo.getType() == 0) {
+      if (detailInfo.getType() == ApiPaths.TYPE_CHAPTER) {
         if (!"".equals(grade) && !"".equals(subject) && !"".equals(press)
             && 0d != totalFee) {
           Map<String, Object> params = new HashMap<>();
@@ -281,16 +281,16 @@ public class VideoDetailActivity extends BaseActivity {
   private void showRewardDialog() {
     ViewGroup giveAReward =
         (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alert_give_areward, null);
-    elseEdit = (EditText) giveAReward.findViewById(R.id.et_else);
-    pricesRecycler = (RecyclerView) giveAReward.findViewById(R.id.rv_prices);
+    elseEdit = giveAReward.findViewById(R.id.et_else);
+    pricesRecycler = giveAReward.findViewById(R.id.rv_prices);
     // 支付方式
-    alipayLayout = (LinearLayout) giveAReward.findViewById(R.id.ll_alipay);
-    wechatLayout = (LinearLayout) giveAReward.findViewById(R.id.ll_wechat);
-    balanceLayout = (LinearLayout) giveAReward.findViewById(R.id.ll_balance);
+    alipayLayout = giveAReward.findViewById(R.id.ll_alipay);
+    wechatLayout = giveAReward.findViewById(R.id.ll_wechat);
+    balanceLayout = giveAReward.findViewById(R.id.ll_balance);
     // image_icon_selected
-    alipayCheck = (ImageView) giveAReward.findViewById(R.id.iv_alipay_check);
-    wechatCheck = (ImageView) giveAReward.findViewById(R.id.iv_wechat_check);
-    balanceCheck = (ImageView) giveAReward.findViewById(R.id.iv_balance_check);
+    alipayCheck = giveAReward.findViewById(R.id.iv_alipay_check);
+    wechatCheck = giveAReward.findViewById(R.id.iv_wechat_check);
+    balanceCheck = giveAReward.findViewById(R.id.iv_balance_check);
     alipayCheck.setImageResource(R.drawable.ico_choose);
     wechatCheck.setImageResource(R.drawable.ico_choose);
     balanceCheck.setImageResource(R.drawable.ico_choose_def);
@@ -428,7 +428,7 @@ public class VideoDetailActivity extends BaseActivity {
       rewardLayout.setVisibility(View.VISIBLE);
     } else {
       purchasedLayout.setVisibility(View.GONE);
-      if (detailInfo.getType() == 0) {
+      if (detailInfo.getType() == ApiPaths.TYPE_CHAPTER) {
         sellingPriceLayout.setVisibility(View.VISIBLE);
       }
       orderLayout.setVisibility(View.VISIBLE);
@@ -493,8 +493,7 @@ public class VideoDetailActivity extends BaseActivity {
     playerView.setTheme(AliyunVodPlayerView.Theme.Red);
     playerView.setKeepScreenOn(true);
     // 缓存
-    String cachePath = CachePaths.VIDEO_CACHE_DIR;
-    playerView.setPlayingCache(true, cachePath, 60 * 60, 300L);
+    playerView.setPlayingCache(true, CachePaths.VIDEO_CACHE_DIR, 60 * 60, 300L);
     playerView.setTheme(AliyunVodPlayerView.Theme.Orange);
     playerView.setCirclePlay(false);
     playerView.setOnPreparedListener(new PreparedListener(this));
@@ -563,15 +562,15 @@ public class VideoDetailActivity extends BaseActivity {
     }
   }
 
-  private void onFirstFrameStart2() {
+  private void onFirstFrameStarted() {
     checkPlayPermission();
     // 基础信息通知事件
     Map<String, String> debugInfo = playerView.getAllDebugInfo();
     long createPts = 0;
     if (debugInfo.get("create_player") != null) {
       String time = debugInfo.get("create_player");
-      Double createSrartTime = Double.parseDouble(time);
-      createPts = createSrartTime.longValue();
+      Double createStartTime = Double.parseDouble(time);
+      createPts = createStartTime.longValue();
       logs.add(sdf.format(new Date(createPts)) + getString(R.string.log_player_create_success));
     }
     if (debugInfo.get("open-url") != null) {
@@ -646,7 +645,7 @@ public class VideoDetailActivity extends BaseActivity {
       // 竖屏，小屏
       if (ori == Configuration.ORIENTATION_PORTRAIT) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        playerView.setSystemUiVisibility(View.VISIBLE);
+        playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         RelativeLayout.LayoutParams layoutParams =
             (RelativeLayout.LayoutParams) playerView.getLayoutParams();
         layoutParams.height = (int) (((float) ScreenUtils.getWidth(this)) * 9.0f / 16.0f);
@@ -675,12 +674,12 @@ public class VideoDetailActivity extends BaseActivity {
     if (isVisible) {
       otherLayout.setVisibility(View.VISIBLE);
       titleLayout.setVisibility(View.VISIBLE);
-      bottomLayout2.setVisibility(View.VISIBLE);
+      bottomLayout.setVisibility(View.VISIBLE);
       view.setVisibility(View.VISIBLE);
     } else {
       otherLayout.setVisibility(View.GONE);
       titleLayout.setVisibility(View.GONE);
-      bottomLayout2.setVisibility(View.GONE);
+      bottomLayout.setVisibility(View.GONE);
       view.setVisibility(View.GONE);
     }
   }
@@ -749,7 +748,7 @@ public class VideoDetailActivity extends BaseActivity {
     @Override public void onFirstFrameStart() {
       VideoDetailActivity activity = activityWeakReference.get();
       if (activity != null) {
-        activity.onFirstFrameStart2();
+        activity.onFirstFrameStarted();
       }
     }
   }
@@ -977,15 +976,15 @@ public class VideoDetailActivity extends BaseActivity {
 
           @Override public void onError(int error_code) {
             switch (error_code) {
-            case 1:
+            case Alipay.ERROR_RESULT:
               showMessage("支付失败:支付结果解析错误");
               break;
 
-            case 3:
+            case Alipay.ERROR_NETWORK:
               showMessage("支付失败:网络连接错误");
               break;
 
-            case 2:
+            case Alipay.ERROR_PAY:
               showMessage("支付错误:支付码支付失败");
               break;
 

@@ -71,7 +71,7 @@ public class VideoList2Activity extends BaseActivity {
 
         setupRecycler();
         // 设置刷新
-        setupPromptView();
+        setupRefresh();
 
         String reqGrades = String.format(ApiPaths.OPTION_LIST_FORMAT, "grade");
         HttpHelper.getInstance().get(MyApplication.buildUrl(reqGrades), null, loadingView, new GradeCallback());
@@ -86,7 +86,7 @@ public class VideoList2Activity extends BaseActivity {
         loadCourses(gradeId, page);
     }
 
-    private void setupPromptView() {
+    private void setupRefresh() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -117,8 +117,8 @@ public class VideoList2Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_datermine: {
-                String child = searchEdit.getText().toString().trim();
-                if ("".equals(child)) {
+                String keyword = searchEdit.getText().toString().trim();
+                if ("".equals(keyword)) {
                     showMessage("请输入有效的视频名称");
                 }else {
                     // The page is reset to 1, so CourseCallback treats the search results as a
@@ -128,7 +128,7 @@ public class VideoList2Activity extends BaseActivity {
 
                     page = 1;
                     Map<String,String> params = new HashMap<>();
-                    params.put("keyword",child);
+                    params.put("keyword",keyword);
                     params.put("page",""+page);
                     HttpHelper.getInstance().get(MyApplication.buildUserUrl(ApiPaths.SEARCH_COURSE), params, loadingView, new CourseCallback());
                 }

@@ -70,7 +70,7 @@ public class VideoListActivity extends BaseActivity {
         setMode(MODE_BACK);
         setCaption(pageTitle);
         // The grade row is given its layout manager even when it is hidden.
-        setupPromptView();
+        setupRecycler();
         // 设置刷新
         setupRefresh();
 
@@ -95,7 +95,7 @@ public class VideoListActivity extends BaseActivity {
         }
     }
 
-    private void setupPromptView() {
+    private void setupRecycler() {
         setupRecyclerView(videoRecycler, 2,2);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -139,18 +139,18 @@ public class VideoListActivity extends BaseActivity {
     private class CountCallback implements HttpHelper.ResponseCallback {
         @Override
         public void onResponse(String res) {//The response information
-            // u stays 0 when parsing fails, so the empty view appears only when the returned code
+            // code stays 0 when parsing fails, so the empty view appears only when the returned code
             // is exactly 1.
-            int u = 0;
+            int code = 0;
             try {
-                u = parseSuccessCode(res);
+                code = parseSuccessCode(res);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 BaseActivity.showMessage(ex.toString());
                 LogUtil3.error(ex.toString());
             }
 
-            if (1 == u) {
+            if (1 == code) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
