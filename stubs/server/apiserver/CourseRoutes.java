@@ -13,6 +13,10 @@ import java.util.TreeMap;
 import apiserver.ApiServer.Refusal;
 import apiserver.ApiServer.Request;
 
+import static apiserver.OrderRoutes.TYPE_QUESTION;
+import static apiserver.OrderRoutes.TYPE_REWARD;
+import static apiserver.OrderRoutes.TYPE_VIDEO;
+
 /**
  * Grade and subject options, categories, course lists and search, video detail (records a
  * footprint), related chapters, the advert, my videos, teacher detail, early-education articles,
@@ -46,7 +50,7 @@ class CourseRoutes {
         // 课程列表（精选、预习、同步按 videos.kind，mine 为用户买下的视频）、搜索
         s.route("api/course/mine/count", true, r -> {
             JSONObject data = new JSONObject();
-            data.put("count", bought(s, r.user, 0).size());
+            data.put("count", bought(s, r.user, TYPE_VIDEO).size());
             return data;
         });
         s.route("api/course/search", false, r -> {
@@ -68,7 +72,7 @@ class CourseRoutes {
                 if (r.user == null) {
                     throw new Refusal(2, "认证信息无效");
                 }
-                videos = bought(s, r.user, 0);
+                videos = bought(s, r.user, TYPE_VIDEO);
             } else {
                 videos = s.where("videos", "kind", r.group(1));
                 if (videos.isEmpty()) {
@@ -215,7 +219,7 @@ class CourseRoutes {
             for (String field : new String[]{"grade", "subject", "press", "volume"}) {
                 detail.put(field, first.get(field));
             }
-            return OrderRoutes.created(OrderRoutes.newOrder(s, r.user, 0, "视频购买", first.getDoubleValue("volume_discount_price"), detail));
+            return OrderRoutes.created(OrderRoutes.newOrder(s, r.user, TYPE_VIDEO, "视频购买", first.getDoubleValue("volume_discount_price"), detail));
         });
         s.route("api/order/reward", true, r -> {
             JSONObject video = s.find("videos", r.get("video"), "视频不存在");
@@ -230,7 +234,7 @@ class CourseRoutes {
             detail.put("title", video.get("title"));
             detail.put("teacher", teacher.get("id"));
             detail.put("teacher_text", teacher.get("name"));
-            return OrderRoutes.created(OrderRoutes.newOrder(s, r.user, 4, "鼓励", fee, detail));
+            return OrderRoutes.created(OrderRoutes.newOrder(s, r.user, TYPE_REWARD, "鼓励", fee, detail));
         });
     }
 
@@ -283,7 +287,7 @@ class CourseRoutes {
             JSONObject ref = detail.getJSONObject("video");
             for (JSONObject video : s.list("videos")) {
                 boolean given = ref != null && String.valueOf(ref.get("id")).equals(String.valueOf(video.get("id")))
-                        || type == 0 && detail.containsKey("volume") && sameVolume(detail, video);
+                        || type == TYPE_VIDEO && detail.containsKey("volume") && sameVolume(detail, video);
                 if (given && !videos.contains(video)) {
                     videos.add(video);
                 }
@@ -295,7 +299,7 @@ class CourseRoutes {
     /** A member level at least the video's, or a paid video order that gives it. */
     private static boolean playable(ApiServer s, JSONObject user, JSONObject video) {
         int level = user == null ? 0 : user.getIntValue("level");
-        return level >= video.getIntValue("level") || user != null && bought(s, user, 0).contains(video);
+        return level >= video.getIntValue("level") || user != null && bought(s, user, TYPE_VIDEO).contains(video);
     }
 
     /** VideoDetailInfo: the video with playable, the user's collection id and the teacher. */
@@ -398,7 +402,7 @@ class CourseRoutes {
             comments.add(comment(s, comment.get("id"), comment.get("user"), comment.getString("type_text"),
                     comment.get("stars"), comment.get("content"), comment.get("create_time")));
         }
-        for (JSONObject order : s.where("orders", "type", 3)) {
+        for (JSONObject order : s.where("orders", "type", TYPE_QUESTION)) {
             JSONObject detail = order.getJSONObject("detail");
             if (String.valueOf(detail.get("teacher")).equals(String.valueOf(teacher.get("id")))
                     && detail.get("comment_stars") != null && !"".equals(detail.get("comment_stars"))) {

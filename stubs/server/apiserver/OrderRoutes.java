@@ -27,7 +27,7 @@ import apiserver.ApiServer.Request;
  * Order types: 0 video, 1 VIP, 2 reservation, 3 question, 4 reward, 5 goods, 6 recharge.
  */
 class OrderRoutes {
-    private static final int TYPE_VIDEO = 0, TYPE_VIP = 1, TYPE_QUESTION = 3, TYPE_REWARD = 4, TYPE_RECHARGE = 6;
+    static final int TYPE_VIDEO = 0, TYPE_VIP = 1, TYPE_QUESTION = 3, TYPE_REWARD = 4, TYPE_RECHARGE = 6;
     // 支付平台给本服务器的商户参数（替身，不连任何平台）
     private static final String ALIPAY_APP_ID = "2026000000000001";
     private static final String WECHAT_APP_ID = "wx0000000000000001";

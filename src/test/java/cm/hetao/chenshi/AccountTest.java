@@ -57,8 +57,8 @@ public class AccountTest extends AppTestBase {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static String rowText(Activity activity, int list, int position, int id) {
-        RecyclerView view = activity.findViewById(list);
+    private static String rowText(Activity activity, int listId, int position, int id) {
+        RecyclerView view = activity.findViewById(listId);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 4000);
