@@ -64,9 +64,9 @@ public class BalanceActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // MODE_NINE has to be set before setPromptVisibility and setPromptText, because setMode is
+        // MODE_BACK_PROMPT has to be set before setPromptVisibility and setPromptText, because setMode is
         // what looks up the prompt view those calls use.
-        setMode(MODE_NINE);
+        setMode(MODE_BACK_PROMPT);
         setupBackButton(true);
         setCaption("余额");
         setPromptVisibility(View.VISIBLE).setPromptText("修改");
@@ -76,7 +76,7 @@ public class BalanceActivity extends BaseActivity {
         orderRecyclerView.setAdapter(adapter);
         setupRefreshLayout();
 
-        // BaseActivity calls the prompt listener without a null check, so a MODE_NINE screen has
+        // BaseActivity calls the prompt listener without a null check, so a MODE_BACK_PROMPT screen has
         // to set one.
         setPromptListener(new PromptClickListener() {
             @Override

@@ -61,15 +61,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected int MODE_PLAIN = 0;
     protected int MODE_MAIN = 1;
     protected int MODE_BACK = 2;
-    protected int MODE_CUSTOM_201 = 201;
+    protected int MODE_BACK_MORE = 201;
     protected int MODE_THREE = 3;
     protected int MODE_FOUR = 4;
     protected int MODE_FIVE = 5;
     protected int MODE_SIX = 6;
     protected int MODE_SEVEN = 7;
     protected int MODE_EIGHT = 8;
-    protected int MODE_NINE = 9;
-    protected int MODE_CUSTOM_101 = 101;
+    protected int MODE_BACK_PROMPT = 9;
+    protected int MODE_BACK_ADD = 101;
     protected int MODE_TEN = 10;
     protected int MODE_CUSTOM_102 = 102;
 
@@ -167,17 +167,17 @@ public abstract class BaseActivity extends AppCompatActivity {
             // 主模式不设置返回键
         } else if (mode == MODE_SEVEN) {
          setupBackButton(false);
-        } else if (mode == MODE_NINE) {
+        } else if (mode == MODE_BACK_PROMPT) {
             setupBackButton(true);
             setupPromptView();
         } else if (mode == MODE_EIGHT) {
             setupBackButton(true);
-        } else if (mode ==MODE_CUSTOM_101) {
+        } else if (mode ==MODE_BACK_ADD) {
             setupBackButton(true);
             showAddButton();
         }else if (mode ==MODE_CUSTOM_102) {
             setupBackButton(true);
-        }else if (mode ==MODE_CUSTOM_201) {
+        }else if (mode ==MODE_BACK_MORE) {
             setupBackButton(true);
             setupMoreButton();
         }
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
-                // moreListener is called without a null check, so MODE_CUSTOM_201 screens need
+                // moreListener is called without a null check, so MODE_BACK_MORE screens need
                 // setMoreListener.
                 moreListener.onMoreClick();
             }

@@ -25,7 +25,7 @@ public class MyPromotionActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initViews() {
-        setMode(MODE_NINE);
+        setMode(MODE_BACK_PROMPT);
         setupBackButton(true);
 
         setCaption("我的推广");

@@ -53,7 +53,7 @@ public class ShippingAddressActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setMode(MODE_CUSTOM_101);
+        setMode(MODE_BACK_ADD);
         setCaption("收货地址");
         setupRecyclerView(addressList, 2);
         adapter = new ShippingAddressAdapter(addresses, this);
