@@ -17,7 +17,7 @@ import apiserver.ApiServer.Raw;
 import apiserver.ApiServer.Refusal;
 
 /**
- * The account (ACCOUNT_INFO_PATH, ACCOUNT_EDIT), withdrawals (ORDER_LIST_PATH, WITHDRAW), promotion
+ * The account (ACCOUNT_INFO_PATH, ACCOUNT_EDIT), withdrawals (WITHDRAW_LIST, WITHDRAW), promotion
  * records and page (PROMOTION_LIST, promotionUrl), feedback (FEEDBACK), the version (VERSION_URL) and
  * the APK it names.
  */

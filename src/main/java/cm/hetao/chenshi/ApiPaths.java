@@ -9,7 +9,6 @@ public class ApiPaths {
     public static final String LOGIN = "api/user/login";
     public static final String REGISTER = "api/user/register";
     public static final String USER_INFO = "api/user/info";
-    public static final String userInfoUrl = USER_INFO;
 
     // 选项、分类、课程、视频
     public static final String OPTION_LIST_FORMAT = "api/option/%s";
@@ -17,7 +16,6 @@ public class ApiPaths {
     public static final String COURSE_LIST_FORMAT = "api/course/%s";
     public static final String MY_COURSES = "api/course/mine/count";
     public static final String SEARCH_COURSE = "api/course/search";
-    public static final String SEARCH_URL = SEARCH_COURSE;
     public static final String VIDEO_DETAIL = "api/video/%s";
     public static final String VIDEO_RELATED = "api/video/%s/related";
     public static final String ADVERT_VIDEO = "api/advert";
@@ -34,7 +32,6 @@ public class ApiPaths {
     // 收藏、足迹、打赏
     public static final String COLLECT_ADD = "api/collect/add";
     public static final String COLLECT_DELETE = "api/collect/delete";
-    public static final String cancelCollectUrl = COLLECT_DELETE;
     public static final String collectionListUrl = "api/collect/list";
     public static final String MY_FOOTPRINT = "api/footprint/list";
     public static final String MY_REWARDS = "api/reward/list";
@@ -53,14 +50,13 @@ public class ApiPaths {
     public static final String ORDER_SUBMIT = "api/order/goods";
     public static final String VIDEO_ORDER = "api/order/video";
     public static final String REWARD_ORDER = "api/order/reward";
-    public static final String CREATE_ORDER = "api/order/vip";
+    public static final String VIP_ORDER = "api/order/vip";
     public static final String RECHARGE_ORDER = "api/order/recharge";
     public static final String ORDER_DYNAMIC_LIST = "api/order/list";
     public static final String ORDER_DETAIL = "api/order/%s";
     public static final String SUBMIT_COMMENT = "api/order/comment";
     public static final String BALANCE_PAY = "api/pay/balance";
     public static final String ALIPAY_PAY = "api/pay/alipay";
-    public static final String ALIPAY = ALIPAY_PAY;
     public static final String WECHAT_PAY = "api/pay/wechat";
 
     // 消息、资讯
@@ -73,7 +69,7 @@ public class ApiPaths {
     // 余额、提现、推广、设置
     public static final String ACCOUNT_INFO_PATH = "api/account/info";
     public static final String ACCOUNT_EDIT = "api/account/edit";
-    public static final String ORDER_LIST_PATH = "api/withdraw/list";
+    public static final String WITHDRAW_LIST = "api/withdraw/list";
     public static final String WITHDRAW = "api/withdraw/add";
     public static final String PROMOTION_LIST = "api/promotion/list";
     public static final String promotionUrl = "api/promotion/page";

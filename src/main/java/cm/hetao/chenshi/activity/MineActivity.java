@@ -88,7 +88,7 @@ public class MineActivity extends BaseActivity {
      * keep whatever they showed before.
      */
     private void loadUserInfo() {
-        String url = MyApplication.buildUserUrl(ApiPaths.userInfoUrl);
+        String url = MyApplication.buildUserUrl(ApiPaths.USER_INFO);
         HttpHelper.getInstance().request(url, null, spinKit, new HttpHelper.ResponseCallback() {
             @SuppressLint("SetTextI18n")
             @Override

@@ -38,7 +38,7 @@ public class MyInfoActivity extends BaseActivity {
     protected void initViews() {
         setMode(MODE_BACK);
         setCaption("我的信息");
-        HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.userInfoUrl), null, spinKit, new HttpHelper.ResponseCallback() {
+        HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.USER_INFO), null, spinKit, new HttpHelper.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 UserInfo userInfo = parseResponse(response, UserInfo.class);

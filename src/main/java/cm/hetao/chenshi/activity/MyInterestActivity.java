@@ -71,7 +71,7 @@ public class MyInterestActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
                 HttpHelper.getInstance().request(
-                        MyApplication.buildUserUrl(ApiPaths.cancelCollectUrl),
+                        MyApplication.buildUserUrl(ApiPaths.COLLECT_DELETE),
                         params, loadingView, new HttpHelper.ResponseCallback() {
                             @Override
                             public void onResponse(String responseString) {

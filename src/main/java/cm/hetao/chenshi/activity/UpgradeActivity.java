@@ -139,7 +139,7 @@ public class UpgradeActivity extends BaseActivity {
                     postData.put("end_date", endDate);
                     postData.put("total_fee", totalFee);
 
-                    HttpHelper.getInstance().post(MyApplication.buildUserUrl(ApiPaths.CREATE_ORDER), postData, loadingView, new OrderCallback());
+                    HttpHelper.getInstance().post(MyApplication.buildUserUrl(ApiPaths.VIP_ORDER), postData, loadingView, new OrderCallback());
                 }
                 break;
         }

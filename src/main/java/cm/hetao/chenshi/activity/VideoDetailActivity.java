@@ -384,7 +384,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 orderInfo.getOrder_no());
                             params.put("total_fee", rewardAmount);
                             HttpHelper.getInstance().requestJson(
-                                MyApplication.buildUserUrl(ApiPaths.ALIPAY),
+                                MyApplication.buildUserUrl(ApiPaths.ALIPAY_PAY),
                                 params, spinKit, new PayResponseCallback());
                             break;
                           case "微信":
