@@ -41,7 +41,7 @@ public class EducationActivity extends BaseActivity {
                 }
                 final List<String> titles = JSON.parseArray(data, String.class);
                 SubjectChoiceAdapter adapter = new SubjectChoiceAdapter(titles, EducationActivity.this, 0);
-                adapter.setOnItemClickListener(new SubjectChoiceAdapter.OnItemClickListener2() {
+                adapter.setOnItemClickListener(new SubjectChoiceAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         Intent intent = new Intent();

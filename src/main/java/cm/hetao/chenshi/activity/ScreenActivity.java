@@ -108,7 +108,7 @@ public class ScreenActivity extends BaseActivity {
             if (categories != null) {
                 adapter = new CategoryChoiceAdapter(categories, ScreenActivity.this, 1);
                 classifyList.setAdapter(adapter);
-                adapter.setOnItemClickListener(new CategoryChoiceAdapter.OnItemClickListener2() {
+                adapter.setOnItemClickListener(new CategoryChoiceAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // A grade chosen under the previous category no longer applies.
@@ -144,7 +144,7 @@ public class ScreenActivity extends BaseActivity {
             if (grades != null) {
                 adapter = new CategoryChoiceAdapter(grades, ScreenActivity.this);
                 gradeList.setAdapter(adapter);
-                adapter.setOnItemClickListener(new CategoryChoiceAdapter.OnItemClickListener2() {
+                adapter.setOnItemClickListener(new CategoryChoiceAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         gradeId = grades.get(position).getId();

@@ -58,7 +58,7 @@ public class ShippingAddressActivity extends BaseActivity {
         setupRecyclerView(addressList, 2);
         adapter = new ShippingAddressAdapter(addresses, this);
         addressList.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ShippingAddressAdapter.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new ShippingAddressAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if ("orders".equals(getIntent().getStringExtra("type"))) {

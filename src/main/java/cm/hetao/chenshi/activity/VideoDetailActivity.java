@@ -342,7 +342,7 @@ public class VideoDetailActivity extends BaseActivity {
     Collections.addAll(priceList, presetAmounts);
     priceAdapter = new SubjectChoiceAdapter(priceList, this, 0);
     pricesRecycler.setAdapter(priceAdapter);
-    priceAdapter.setOnItemClickListener(new SubjectChoiceAdapter.OnItemClickListener2() {
+    priceAdapter.setOnItemClickListener(new SubjectChoiceAdapter.OnItemClickListener() {
       @Override public void onItemClick(int position) {
         elseEdit.setText("");
         rewardAmount = priceList.get(position)

@@ -22,7 +22,7 @@ public class CategoryChoiceAdapter extends RecyclerView.Adapter<CategoryChoiceAd
 	private List<GradeInfo> grades; //年级科目数据集合
 	private List<StoreProductCategoryInfo> categories;
 	private Context context; //上下文
-	private OnItemClickListener2 listener; //item项点击事件
+	private OnItemClickListener listener; //item项点击事件
 
 	private int selectedPosition = -1; //记录已经选中的位置
 	/**
@@ -151,7 +151,7 @@ public class CategoryChoiceAdapter extends RecyclerView.Adapter<CategoryChoiceAd
 	/**
 	 * 列表项单击事件接口
 	 */
-	public interface OnItemClickListener2 {
+	public interface OnItemClickListener {
 		void onItemClick(int position);
 	}
 
@@ -160,7 +160,7 @@ public class CategoryChoiceAdapter extends RecyclerView.Adapter<CategoryChoiceAd
 	 *
 	 * @param listener 列表项点击事件
 	 */
-	public void setOnItemClickListener(OnItemClickListener2 listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 }

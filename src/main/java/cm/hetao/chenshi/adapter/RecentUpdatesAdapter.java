@@ -25,7 +25,7 @@ public class RecentUpdatesAdapter extends RecyclerView.Adapter<RecentUpdatesAdap
 	 */
 	private List<VideoDetailInfo> data; //数据集合
 	private Context context; //上下文
-	private OnItemClickListener2 listener; //点击事件监听接口
+	private OnItemClickListener listener; //点击事件监听接口
 
 	public RecentUpdatesAdapter(List<VideoDetailInfo> data, Context context) {
 		this.data = data;
@@ -102,7 +102,7 @@ public class RecentUpdatesAdapter extends RecyclerView.Adapter<RecentUpdatesAdap
 	/**
 	 * item项单击监听接口
 	 */
-	public interface OnItemClickListener2 {
+	public interface OnItemClickListener {
 		void onItemClick(int position);
 	}
 
@@ -111,7 +111,7 @@ public class RecentUpdatesAdapter extends RecyclerView.Adapter<RecentUpdatesAdap
 	 *
 	 * @param listener item项点击事件监听接口
 	 */
-	public void setOnItemClickListener(OnItemClickListener2 listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		// Only one listener is kept, and a later call replaces the earlier one.
 		this.listener = listener;
 	}

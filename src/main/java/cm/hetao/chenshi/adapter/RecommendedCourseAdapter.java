@@ -21,7 +21,7 @@ import java.util.List;
 public class RecommendedCourseAdapter extends RecyclerView.Adapter<RecommendedCourseAdapter.RecommendedCourseHolder> {
 	private List<VideoDetailInfo> data; //数据集合
 	private Context context; //上下文
-	private OnItemClickListener2 listener; //Item项点击事件监听接口
+	private OnItemClickListener listener; //Item项点击事件监听接口
 
 	/**
 	 * The constructor is package-private, so only classes in this package can create this adapter.
@@ -90,7 +90,7 @@ public class RecommendedCourseAdapter extends RecyclerView.Adapter<RecommendedCo
 	/**
 	 * item项点击监听接口
 	 */
-	public interface OnItemClickListener2 {
+	public interface OnItemClickListener {
 		void onItemClick(int position);
 	}
 
@@ -99,7 +99,7 @@ public class RecommendedCourseAdapter extends RecyclerView.Adapter<RecommendedCo
 	 *
 	 * @param listener Item项点击监听器
 	 */
-	public void setOnItemClickListener(OnItemClickListener2 listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -22,7 +22,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
 
     private List<ShippingAddressInfo> addresses;
     private Context context;
-    private OnItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnEditListener editListener;
     private OnDeleteListener deleteListener;
 
@@ -129,7 +129,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
     /**
      * 列表项点击接口
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
@@ -138,7 +138,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
      *
      * @param listener 点击事件监听
      */
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

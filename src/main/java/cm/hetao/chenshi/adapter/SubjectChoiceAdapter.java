@@ -19,7 +19,7 @@ import java.util.List;
 public class SubjectChoiceAdapter extends RecyclerView.Adapter<SubjectChoiceAdapter.SubjectHolder> {
 	private List<String> subjects; //学科集合
 	private Context context; //上下文
-	private OnItemClickListener2 listener; //item点击事件监听接口
+	private OnItemClickListener listener; //item点击事件监听接口
 
 	/**
 	 * -1 means nothing is selected yet. The first click then has no previous item to refresh.
@@ -134,7 +134,7 @@ public class SubjectChoiceAdapter extends RecyclerView.Adapter<SubjectChoiceAdap
 	/**
 	 * item项点击事件接口
 	 */
-	public interface OnItemClickListener2 {
+	public interface OnItemClickListener {
 		void onItemClick(int position); //item项点击事件
 	}
 
@@ -143,7 +143,7 @@ public class SubjectChoiceAdapter extends RecyclerView.Adapter<SubjectChoiceAdap
 	 *
 	 * @param listener item项点击事件监听
 	 */
-	public void setOnItemClickListener(OnItemClickListener2 listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 }
