@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity {
         initRecyclerView();
         setupRefreshListeners();
         // The adapters must exist before loadData runs, because the response callback calls
-        // setItems on them.
+        // addItems on them.
         messageAdapter = new MessageAdapter(messages, this);
         journalismAdapter = new JournalismAdapter(journalisms, this);
         rvMessage.setAdapter(messageAdapter);
@@ -236,7 +236,7 @@ public class MessageActivity extends BaseActivity {
             // matching indicator is finished.
             if (type == 0) {
                 if (messages != null && messages.size() > 0) {
-                    messageAdapter.setItems(messages);
+                    messageAdapter.addItems(messages);
                     messageAdapter.notifyDataSetChanged();
                     messageAdapter.setListener(new MessageAdapter.MessageItemClickListener() {
                         @Override
@@ -279,7 +279,7 @@ public class MessageActivity extends BaseActivity {
                 }
             } else if (type == 1) {
                 if (journalisms != null && journalisms.size() > 0) {
-                    journalismAdapter.setItems(journalisms);
+                    journalismAdapter.addItems(journalisms);
                     journalismAdapter.notifyDataSetChanged();
                     journalismAdapter.setListener(new JournalismAdapter.JournalismItemClickListener() {
                         @Override

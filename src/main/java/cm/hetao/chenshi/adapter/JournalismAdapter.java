@@ -35,7 +35,7 @@ public class JournalismAdapter extends RecyclerView.Adapter<JournalismAdapter.Jo
      * Adds one page of rows after those shown (MessageActivity pages: clear() comes before a first
      * page). The caller notifies the RecyclerView.
      */
-    public void setItems(List<JournalismInfo> items) {
+    public void addItems(List<JournalismInfo> items) {
         this.items.addAll(items);
     }
 

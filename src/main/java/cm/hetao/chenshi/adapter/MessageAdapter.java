@@ -30,7 +30,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
      * Adds one page of rows after those shown (MessageActivity pages: clear() comes before a first
      * page). The caller notifies the RecyclerView.
      */
-    public void setItems(List<MessageInfo> items) {
+    public void addItems(List<MessageInfo> items) {
         this.items.addAll(items);
     }
 
