@@ -264,15 +264,15 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                     if (trolleyInfos == null) {
                         return;
                     }
-                    // Action 1 selects every item and action 2 clears every item before the totals
+                    // ACTION_SELECT_ALL selects every item and ACTION_DESELECT_ALL clears every item before the totals
                     // are counted. Any other action keeps the selection as it stands.
                     switch (actionType) {
-                        case 1:
+                        case TrolleyAdapter.ACTION_SELECT_ALL:
                             for (TrolleyInfo trolleyInfo : trolleyInfos) {
                                 trolleyInfo.setSelect(true);
                             }
                             break;
-                        case 2:
+                        case TrolleyAdapter.ACTION_DESELECT_ALL:
                             for (TrolleyInfo trolleyInfo : trolleyInfos) {
                                 trolleyInfo.setSelect(false);
                             }
@@ -319,10 +319,10 @@ public class ShoppingTrolleyActivity extends BaseActivity {
                 }
             };
             trolleyAdapter.setListener(totals);
-            // The totals and the checkout count start as those of the loaded list (action 0 keeps
+            // The totals and the checkout count start as those of the loaded list (ACTION_ITEM keeps
             // its selection).
             if (trolleyInfos != null) {
-                totals.onSelectionChanged(0.0, -1, 0, false, 0);
+                totals.onSelectionChanged(0.0, -1, 0, false, TrolleyAdapter.ACTION_ITEM);
             }
         }
     }

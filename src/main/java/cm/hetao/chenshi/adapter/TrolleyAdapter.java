@@ -27,9 +27,9 @@ public class TrolleyAdapter extends RecyclerView.Adapter<TrolleyAdapter.TrolleyV
     /**
      * actionType values passed to TrolleyListener: one row toggled, all selected, none selected.
      */
-    private static final int ACTION_ITEM = 0;    //单个商品选中状态改变
-    private static final int ACTION_SELECT_ALL = 1;  //全选
-    private static final int ACTION_DESELECT_ALL = 2;    //全不选
+    public static final int ACTION_ITEM = 0;    //单个商品选中状态改变
+    public static final int ACTION_SELECT_ALL = 1;  //全选
+    public static final int ACTION_DESELECT_ALL = 2;    //全不选
 
     /**
      * The check icons, as ShoppingTrolleyActivity uses them for its select-all icon: ico_choose
