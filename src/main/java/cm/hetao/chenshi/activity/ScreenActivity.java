@@ -65,15 +65,14 @@ public class ScreenActivity extends BaseActivity {
         setupRecyclerView(classifyList, 4, 2);
         setupRecyclerView(gradeList, 4, 2);
 
-        String url = ApiPaths.SCREEN_URL;
-        url =  MyApplication.buildUserUrl(url);
+        String url = MyApplication.buildUserUrl(ApiPaths.SCREEN_URL);
         // Only categories load on start. The grade list stays empty until a category is tapped.
         HttpHelper.getInstance().request(url, null, spinKit, new CategoryResponseListener());
     }
 
     @Event(R.id.tv_screen)
     private void onClick(View view){
-        ElasticAction.doAction(view, 400, (float) 0.85, (float)0.85);
+        ElasticAction.doAction(view, 400, 0.85f, 0.85f);
         switch (view.getId()){
             case R.id.tv_screen:
                 Intent intent = new Intent();

@@ -27,7 +27,7 @@ public class SearchActivity extends BaseActivity {
 
     @Event(value = {R.id.imgBack, R.id.tv_datermine})
     private void onClick(View view){
-        ElasticAction.doAction(view, 400, (float) 0.85, (float)0.85);
+        ElasticAction.doAction(view, 400, 0.85f, 0.85f);
         switch (view.getId()){
             case R.id.imgBack:
                 finish();

@@ -52,8 +52,7 @@ public class SearchResultActivity extends BaseActivity{
             // The keyword is sent as a request parameter, not in the URL.
             Map<String, String> params = new HashMap<String, String>();
             params.put("keyword", keyword);
-            String url = ApiPaths.SEARCH_COURSE;
-            url =  MyApplication.buildUserUrl(url);
+            String url = MyApplication.buildUserUrl(ApiPaths.SEARCH_COURSE);
             HttpHelper.getInstance().request(url, params, spinKit, new ResultResponseListener());
         }
     }

@@ -62,7 +62,7 @@ public class SetActivity extends BaseActivity {
     @Event({R.id.ll_set_clearcache,R.id.ll_set_suggestedfeedback,R.id.ll_set_versionupdate})
     @SuppressLint("SetTextI18n")
     private void onClick(View v){
-        ElasticAction.doAction(v, 400, (float) 0.85, (float)0.85);
+        ElasticAction.doAction(v, 400, 0.85f, 0.85f);
         switch (v.getId()){
             case R.id.ll_set_clearcache:
                 // This matches the "0M" written below, so repeat taps skip deletion until the
