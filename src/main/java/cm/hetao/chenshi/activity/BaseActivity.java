@@ -630,9 +630,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             drawable.setColor(color);
             // Both sizes are in dp: rounded is the corner radius and strokeWidth the stroke width,
             // e.g. strokeWidth = 1 draws a 1dp border.
-            drawable.setCornerRadius(CommonUtils.dipToPx((float) rounded));
+            drawable.setCornerRadius(CommonUtils.dipToPx(rounded));
             int strokeColor = ContextCompat.getColor(x.app() , strokeColorResId);
-            drawable.setStroke(CommonUtils.dipToPx((float) strokeWidth) , strokeColor);
+            drawable.setStroke(CommonUtils.dipToPx(strokeWidth) , strokeColor);
         }catch (Exception ex){
             LogUtil3.error(ex.toString());
         }
@@ -647,7 +647,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             drawable.setColor(color);
             // The radius is converted from dp to pixels. A failure returns null, which leaves a
             // view passed this drawable with no background.
-            drawable.setCornerRadius(CommonUtils.dipToPx((float) rounded));
+            drawable.setCornerRadius(CommonUtils.dipToPx(rounded));
         }catch (Exception ex){
             LogUtil3.error(ex.toString());
         }

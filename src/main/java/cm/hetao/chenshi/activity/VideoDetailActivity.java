@@ -648,7 +648,7 @@ public class VideoDetailActivity extends BaseActivity {
         playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         RelativeLayout.LayoutParams layoutParams =
             (RelativeLayout.LayoutParams) playerView.getLayoutParams();
-        layoutParams.height = (int) (((float) ScreenUtils.getWidth(this)) * 9.0f / 16.0f);
+        layoutParams.height = (int) (ScreenUtils.getWidth(this) * 9.0f / 16.0f);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         setControlsVisible(true);
         // 横屏，大屏
