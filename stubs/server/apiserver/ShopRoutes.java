@@ -89,7 +89,7 @@ class ShopRoutes {
             if (r.get("consignee").isEmpty() || r.get("mobile").isEmpty() || r.get("address").isEmpty()) {
                 throw new Refusal("请选择您的收货地址");
             }
-            // lines: the form field holds the JSON array of the app's Store rows (product, price, quantily, amount)
+            // lines: the form field holds the JSON array of the app's OrderLine rows (product, price, quantily, amount)
             JSONArray posted;
             try {
                 posted = JSON.parseArray(r.get("lines"));

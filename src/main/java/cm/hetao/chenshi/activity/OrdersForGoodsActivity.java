@@ -15,7 +15,7 @@ import cm.hetao.chenshi.adapter.TrolleyAdapter;
 import cm.hetao.chenshi.entity.MallDetailInfo;
 import cm.hetao.chenshi.entity.OrderInfo;
 import cm.hetao.chenshi.entity.ShippingAddressInfo;
-import cm.hetao.chenshi.entity.Store;
+import cm.hetao.chenshi.entity.OrderLine;
 import cm.hetao.chenshi.entity.TrolleyInfo;
 import cm.hetao.chenshi.util.HttpHelper;
 import cm.hetao.chenshi.util.LogUtil3;
@@ -65,7 +65,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
     /**
      * Each entry becomes one element of the "lines" array sent with the order.
      */
-    private List<Store> stores = new ArrayList<>();
+    private List<OrderLine> orderLines = new ArrayList<>();
 
     @ViewInject(R.id.rv_commodity)
     private RecyclerView commodityList;  //商品列表
@@ -159,7 +159,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
                     double subtotal = BigDecimal.valueOf(info.getDiscount_price()).multiply(BigDecimal.valueOf(info.getQuantily())).doubleValue();
                     totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(subtotal)).doubleValue(); //合计价格
                     quantity += info.getQuantily();
-                    stores.add(new Store(info.getProduct(), info.getDiscount_price(), info.getQuantily(), subtotal)); //购物车封装对象
+                    orderLines.add(new OrderLine(info.getProduct(), info.getDiscount_price(), info.getQuantily(), subtotal)); //购物车封装对象
                 }
             }
 
@@ -203,13 +203,13 @@ public class OrdersForGoodsActivity extends BaseActivity {
                     parameters.put("total_fee", String.valueOf(totalPrice)); //总金额
                     parameters.put("message", message); //留言
 
-                    // stores is serialised with fastjson, then reparsed into an org.json
+                    // orderLines is serialised with fastjson, then reparsed into an org.json
                     // JSONArray, so "lines" is posted as a nested array rather than a string. If
                     // reparsing throws, lines stays null and is still put.
-                    String storesJson = JSON.toJSONString(stores); //商品信息
+                    String linesJson = JSON.toJSONString(orderLines); //商品信息
                     JSONArray lines = null;
                     try {
-                        lines = new JSONArray(storesJson);
+                        lines = new JSONArray(linesJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtil3.error(e.toString());
@@ -288,7 +288,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
             if(product != null) {
                 // Detail mode always orders quantity 1, so the line subtotal equals the discount
                 // price.
-                stores.add(new Store(product.getId(), product.getDiscount_price(), 1, product.getDiscount_price() * 1d));
+                orderLines.add(new OrderLine(product.getId(), product.getDiscount_price(), 1, product.getDiscount_price() * 1d));
                 // Assigned, not added, because this path holds a single product.
                 totalPrice = product.getDiscount_price();  //商品价格
                 productDetails.add(product); //添加商品

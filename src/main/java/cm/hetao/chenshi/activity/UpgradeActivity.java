@@ -12,7 +12,7 @@ import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.UpgradeVipAdapter;
 import cm.hetao.chenshi.entity.OrderInfo;
-import cm.hetao.chenshi.entity.UpGeadeVipList;
+import cm.hetao.chenshi.entity.UpgradeVipItem;
 import cm.hetao.chenshi.entity.UpgradeInfo;
 import cm.hetao.chenshi.util.HttpHelper;
 import cm.hetao.chenshi.util.LogUtil3;
@@ -46,7 +46,7 @@ public class UpgradeActivity extends BaseActivity {
 
     UpgradeVipAdapter vipAdapter;
     List<UpgradeInfo> upgradeInfos = null;
-    private List<UpGeadeVipList> vipList = new ArrayList<>();
+    private List<UpgradeVipItem> vipList = new ArrayList<>();
     private String beginDate ="";
     private String endDate = "";
     private int vipLevelId = 0;
@@ -212,7 +212,7 @@ public class UpgradeActivity extends BaseActivity {
                     // The rates are divided by 10.0 for display. For example, a rate of 85 shows
                     // as 8.5.
                     String discountText="商城("+item.getStore_discount_rate()/10.0+"折)"+"   课程回放("+item.getReplay_discount_rate()/10.0+"折"+")";
-                    vipList.add(new UpGeadeVipList(cardBackgrounds[i], item.getName(), item.getRights_text(), priceText, discountText,
+                    vipList.add(new UpgradeVipItem(cardBackgrounds[i], item.getName(), item.getRights_text(), priceText, discountText,
                              item.getFee()+"元/年",item.isBuyable()));
                     i++;
                 }

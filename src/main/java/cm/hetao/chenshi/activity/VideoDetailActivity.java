@@ -31,7 +31,7 @@ import cm.hetao.chenshi.entity.AdvertVideoInfo;
 import cm.hetao.chenshi.entity.OrderInfo;
 import cm.hetao.chenshi.entity.StsInfo;
 import cm.hetao.chenshi.entity.VideoDetailInfo;
-import cm.hetao.chenshi.entity.VideoRelatedlInfo;
+import cm.hetao.chenshi.entity.VideoRelatedInfo;
 import cm.hetao.chenshi.entity.WxPayInfo;
 import cm.hetao.chenshi.util.CachePaths;
 import cm.hetao.chenshi.util.CommonUtils;
@@ -437,7 +437,7 @@ public class VideoDetailActivity extends BaseActivity {
   }
 
   VideoDetailInfo detailInfo = null;
-  List<VideoRelatedlInfo> relatedList = new ArrayList<>();
+  List<VideoRelatedInfo> relatedList = new ArrayList<>();
   VideoRelatedAdapter relatedAdapter = null;
   // 订单需要的参数
   private String orderText = "", grade = "", subject = "", press = "";
@@ -817,7 +817,7 @@ public class VideoDetailActivity extends BaseActivity {
     @SuppressLint("SetTextI18n") @Override public void onResponse(String response) {
       try {
         String data = parseDataString(response);
-        relatedList = JSON.parseArray(data, VideoRelatedlInfo.class);
+        relatedList = JSON.parseArray(data, VideoRelatedInfo.class);
       } catch (Exception e) {
         e.printStackTrace();
         showMessage(e.toString());

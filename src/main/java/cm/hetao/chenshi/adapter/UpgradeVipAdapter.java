@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cm.hetao.chenshi.R;
-import cm.hetao.chenshi.entity.UpGeadeVipList;
+import cm.hetao.chenshi.entity.UpgradeVipItem;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public class UpgradeVipAdapter extends RecyclerView.Adapter<UpgradeVipAdapter.Up
      */
     private int selectedPosition = -1;
     private Context context;
-    private List<UpGeadeVipList> vipList;
+    private List<UpgradeVipItem> vipList;
     private OnVipClickListener listener;
 
-    public UpgradeVipAdapter(List<UpGeadeVipList> vipList, Context context) {
+    public UpgradeVipAdapter(List<UpgradeVipItem> vipList, Context context) {
         this.vipList = vipList;
         this.context = context;
     }
@@ -37,9 +37,9 @@ public class UpgradeVipAdapter extends RecyclerView.Adapter<UpgradeVipAdapter.Up
     class UpgradeVipViewHolder extends RecyclerView.ViewHolder {
         private ImageView background;
         private TextView vip;
-        private TextView one;
-        private TextView two;
-        private TextView three;
+        private TextView rights;
+        private TextView prices;
+        private TextView discounts;
         private TextView price;
         private TextView purchase;
 
@@ -47,9 +47,9 @@ public class UpgradeVipAdapter extends RecyclerView.Adapter<UpgradeVipAdapter.Up
             super(view);
             background = view.findViewById(R.id.iv_bg);
             vip = view.findViewById(R.id.tv_vip);
-            one = view.findViewById(R.id.tv_one);
-            two = view.findViewById(R.id.tv_two);
-            three = view.findViewById(R.id.tv_three);
+            rights = view.findViewById(R.id.tv_one);
+            prices = view.findViewById(R.id.tv_two);
+            discounts = view.findViewById(R.id.tv_three);
             price = view.findViewById(R.id.tv_price);
             purchase = view.findViewById(R.id.tv_purchase);
             // setListener must be called before any row can be tapped.
@@ -90,9 +90,9 @@ public class UpgradeVipAdapter extends RecyclerView.Adapter<UpgradeVipAdapter.Up
 
         holder.background.setBackgroundResource(vipList.get(position).getImage());
         holder.vip.setText(vipList.get(position).getVip());
-        holder.one.setText(vipList.get(position).getOne());
-        holder.two.setText(vipList.get(position).getTwo());
-        holder.three.setText(vipList.get(position).getThree());
+        holder.rights.setText(vipList.get(position).getRights());
+        holder.prices.setText(vipList.get(position).getPrices());
+        holder.discounts.setText(vipList.get(position).getDiscounts());
         holder.price.setText(vipList.get(position).getPrice());
 
         if (!vipList.get(position).isBuyable()) {

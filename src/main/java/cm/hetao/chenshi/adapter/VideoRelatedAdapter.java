@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.activity.BaseActivity;
 import cm.hetao.chenshi.activity.VideoDetailActivity;
-import cm.hetao.chenshi.entity.VideoRelatedlInfo;
+import cm.hetao.chenshi.entity.VideoRelatedInfo;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<VideoRelatedAdapte
 
     private Context context;
     protected BaseActivity activity;
-    private List<VideoRelatedlInfo> videoList;
+    private List<VideoRelatedInfo> videoList;
 
-    public VideoRelatedAdapter(List<VideoRelatedlInfo> videoList, Context context, BaseActivity activity) {
+    public VideoRelatedAdapter(List<VideoRelatedInfo> videoList, Context context, BaseActivity activity) {
         this.videoList = videoList;
         this.context = context;
         this.activity = activity;
@@ -35,7 +35,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<VideoRelatedAdapte
      * A null list is replaced by the given one. Otherwise items are appended. Nothing here
      * notifies the RecyclerView.
      */
-    public void addItems(List<VideoRelatedlInfo> items) {
+    public void addItems(List<VideoRelatedInfo> items) {
         if (videoList == null) {
             videoList = items;
         } else {

@@ -5,26 +5,26 @@ import java.io.Serializable;
 //VIP升级列表项.
 /**
  * One card of the VIP upgrade list, built on the client from an UpgradeInfo; it is never parsed
- * from JSON. The texts are ready to show: vip is the level name, one its rights, two and three
- * the price lines, price the yearly fee.
+ * from JSON. The texts are ready to show: vip is the level name, rights its rights, prices and
+ * discounts the price lines, price the yearly fee.
  */
-public class UpGeadeVipList implements Serializable {
+public class UpgradeVipItem implements Serializable {
 
 	private int image;// 卡片背景, drawable资源id
 	private String vip;// 会员等级名称
-	private String one;// 权益文本
-	private String two;// 授课和答疑价格
-	private String three;// 商城和回放折扣
+	private String rights;// 权益文本
+	private String prices;// 授课和答疑价格
+	private String discounts;// 商城和回放折扣
 	private String price;// 年费, 例如 "199.0元/年"
 	private boolean buyable;// 是否可购买
 
-	public UpGeadeVipList(int image, String vip, String one, String two, String three, String price,
+	public UpgradeVipItem(int image, String vip, String rights, String prices, String discounts, String price,
 			boolean buyable) {
 		this.image = image;
 		this.vip = vip;
-		this.one = one;
-		this.two = two;
-		this.three = three;
+		this.rights = rights;
+		this.prices = prices;
+		this.discounts = discounts;
 		this.price = price;
 		this.buyable = buyable;
 	}
@@ -45,28 +45,28 @@ public class UpGeadeVipList implements Serializable {
 		this.vip = vip;
 	}
 
-	public String getOne() {
-		return one;
+	public String getRights() {
+		return rights;
 	}
 
-	public void setOne(String one) {
-		this.one = one;
+	public void setRights(String rights) {
+		this.rights = rights;
 	}
 
-	public String getTwo() {
-		return two;
+	public String getPrices() {
+		return prices;
 	}
 
-	public void setTwo(String two) {
-		this.two = two;
+	public void setPrices(String prices) {
+		this.prices = prices;
 	}
 
-	public String getThree() {
-		return three;
+	public String getDiscounts() {
+		return discounts;
 	}
 
-	public void setThree(String three) {
-		this.three = three;
+	public void setDiscounts(String discounts) {
+		this.discounts = discounts;
 	}
 
 	public String getPrice() {

@@ -8,17 +8,17 @@ import java.io.Serializable;
  * "lines" array: fastjson writes it through the getters, so the JSON names are product, price,
  * quantily and amount. It is never parsed from a response.
  */
-public class Store implements Serializable {
+public class OrderLine implements Serializable {
 
 	private int product;// 商品id
 	private double price;// 单价(折后价)
 	private int quantily;// 数量
 	private double amount;// 小计 = 单价 * 数量
 
-	public Store() {
+	public OrderLine() {
 	}
 
-	public Store(int product, double price, int quantily, double amount) {
+	public OrderLine(int product, double price, int quantily, double amount) {
 		this.product = product;
 		this.price = price;
 		this.quantily = quantily;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 //相关视频(按章节).
-public class VideoRelatedlInfo implements Serializable {
+public class VideoRelatedInfo implements Serializable {
 
 	private String chapter;// 章节名称
 	private List<CourseInfo> video_list;// 该章节的视频
