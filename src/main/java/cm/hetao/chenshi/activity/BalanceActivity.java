@@ -12,7 +12,7 @@ import cm.hetao.chenshi.adapter.CashRegisterAdapter;
 import cm.hetao.chenshi.entity.CashRegisterInfo;
 import cm.hetao.chenshi.entity.DrawingAccountInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -155,7 +155,7 @@ public class BalanceActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
                 // An answer that can't be read is no page, not the previous page again.
                 drawingAccounts = null;
             }
@@ -203,7 +203,7 @@ public class BalanceActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             if (null != accountInfo) {
                 // Concatenating with "" passes a String, so setText never treats a numeric balance

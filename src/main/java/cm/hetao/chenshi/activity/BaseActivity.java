@@ -26,7 +26,7 @@ import android.widget.Toast;
 import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.util.CommonUtils;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 import cm.hetao.chenshi.util.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             x.view().inject(this);
         } catch (Exception e) {
-            LogUtil3.error(e.toString());
+            AppLog.error(e.toString());
         }
         initViews();
     }
@@ -441,7 +441,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else if (object.getInt("success") == 0) {
                 String errorString = object.getString("errors");
                 ToastUtil.showToast(errorString);
-                LogUtil3.error(errorString);
+                AppLog.error(errorString);
             } else if (object.getInt("success") == 2) {
                 ToastUtil.showToast("您的认证信息已经过期，请重新登录");
                 // The login result comes back to this screen's onActivityResult with request code
@@ -450,12 +450,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else if (object.getInt("success") == 3) {
                 String errorString = object.getString("errors");
                 ToastUtil.showToast(errorString);
-                LogUtil3.error(errorString);
+                AppLog.error(errorString);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             showMessage(e.toString());
-            LogUtil3.error(e.toString());
+            AppLog.error(e.toString());
         }
 
         return data;
@@ -483,7 +483,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else if (object.getInt("success") == 0) {
                 String errorString = object.getString("errors");
                 ToastUtil.showToast(errorString);
-                LogUtil3.error(errorString);
+                AppLog.error(errorString);
             } else if (object.getInt("success") == 2) {
                 ToastUtil.showToast("您的认证信息已经过期，请重新登录");
                 startLoginForResult(99);
@@ -496,7 +496,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             showMessage(e.toString());
-            LogUtil3.error(e.toString());
+            AppLog.error(e.toString());
         }
 
         return data;
@@ -520,7 +520,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             } else if (object.getInt("success") == 0) {
                 String errorString = object.getString("errors");
-                LogUtil3.error(errorString);
+                AppLog.error(errorString);
                 ToastUtil.showToast(errorString);
             } else if (object.getInt("success") == 2) {
                 ToastUtil.showToast("您的认证信息已经过期，请重新登录");
@@ -530,7 +530,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             showMessage(e.toString());
-            LogUtil3.error(e.toString());
+            AppLog.error(e.toString());
         }
 
 
@@ -556,20 +556,20 @@ public abstract class BaseActivity extends AppCompatActivity {
                 } else if (object.getInt("success") == 0) {
                     String errorString = object.getString("errors");
                     ToastUtil.showToast(errorString);
-                    LogUtil3.error(errorString);
+                    AppLog.error(errorString);
                 } else if (object.getInt("success") == 2) {
                     ToastUtil.showToast("您的认证信息已经过期，请重新登录");
                     startLoginForResult(99);
                 } else if (object.getInt("success") == 3) {
                     String errorString = object.getString("errors");
                     ToastUtil.showToast(errorString);
-                    LogUtil3.error(errorString);
+                    AppLog.error(errorString);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             showMessage(e.toString());
-            LogUtil3.error(e.toString());
+            AppLog.error(e.toString());
         }
 
         return success;
@@ -634,7 +634,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             int strokeColor = ContextCompat.getColor(x.app() , strokeColorResId);
             drawable.setStroke(CommonUtils.dipToPx(strokeWidth) , strokeColor);
         }catch (Exception ex){
-            LogUtil3.error(ex.toString());
+            AppLog.error(ex.toString());
         }
         return drawable;
     }
@@ -649,7 +649,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // view passed this drawable with no background.
             drawable.setCornerRadius(CommonUtils.dipToPx(rounded));
         }catch (Exception ex){
-            LogUtil3.error(ex.toString());
+            AppLog.error(ex.toString());
         }
         return drawable;
     }

@@ -11,7 +11,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.GiveARewardAdapter;
 import cm.hetao.chenshi.entity.GiveARewardInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -118,7 +118,7 @@ public class GiveARewardActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
 

@@ -14,7 +14,7 @@ import cm.hetao.chenshi.adapter.MessageAdapter;
 import cm.hetao.chenshi.entity.JournalismInfo;
 import cm.hetao.chenshi.entity.MessageInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -224,7 +224,7 @@ public class MessageActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
                 if (type == 0) {
                     messages = null;
                 } else {

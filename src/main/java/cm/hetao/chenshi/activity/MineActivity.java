@@ -14,7 +14,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.entity.MessageUnreadCountInfo;
 import cm.hetao.chenshi.entity.UserInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -103,7 +103,7 @@ public class MineActivity extends BaseActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     showMessage(ex.toString());
-                    LogUtil3.error(ex.toString());
+                    AppLog.error(ex.toString());
                     return;
                 }
                 // The icon field is a path that gets appended to apiBaseUrl.
@@ -209,7 +209,7 @@ public class MineActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             // A failed parse (null) or a zero count shows the default icon. Any other count shows

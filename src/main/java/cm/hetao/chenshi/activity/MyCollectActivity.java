@@ -14,7 +14,7 @@ import cm.hetao.chenshi.adapter.VideoCollectAdapter;
 import cm.hetao.chenshi.entity.CollectionInfo;
 import android.support.v7.widget.DividerItemDecoration;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -177,7 +177,7 @@ public class MyCollectActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             // Results are appended to the shared list. The video branch builds a new adapter for

@@ -13,7 +13,7 @@ import cm.hetao.chenshi.adapter.CollectMallAdapter;
 import cm.hetao.chenshi.adapter.VideoCollectAdapter;
 import cm.hetao.chenshi.entity.CollectionInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -164,7 +164,7 @@ public class MyFootprintActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             if (items != null && items.size() > 0 && type == 0) {

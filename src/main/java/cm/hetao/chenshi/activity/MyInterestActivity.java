@@ -9,7 +9,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.CollectionAdapter;
 import cm.hetao.chenshi.entity.CollectionInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.bigkoo.alertview.AlertView;
@@ -83,7 +83,7 @@ public class MyInterestActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     MyInterestActivity.showMessage(e.toString());
-                                    LogUtil3.error(e.toString());
+                                    AppLog.error(e.toString());
                                 }
                                 if (1 == ret) {
                                     new AlertView("取消关注", "取消关注成功", null, new String[]{"知道了"}, null, MyInterestActivity.this, AlertView.Style.Alert, null).setOnDismissListener(new OnDismissListener() {
@@ -161,7 +161,7 @@ public class MyInterestActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 MyInterestActivity.showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
             // pageNo > 1 means this reply answers a load-more; otherwise it answers the first load

@@ -12,7 +12,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.MyVideoAdapter;
 import cm.hetao.chenshi.entity.MyVideoInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -200,7 +200,7 @@ public class MyVideoActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 MyVideoActivity.showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
             // Null means parsing failed; an empty list means no rows for this page. pageNo > 1

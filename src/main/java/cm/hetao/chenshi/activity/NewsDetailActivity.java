@@ -11,8 +11,8 @@ import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.entity.NewsDetailInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil2;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.ScreenLog;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.tencent.smtt.sdk.WebSettings;
@@ -51,7 +51,7 @@ public class NewsDetailActivity extends BaseActivity {
         setCaption("详情");
 
         newsId = getIntent().getIntExtra("id", 0);
-        LogUtil2.log("" + newsId, context);
+        ScreenLog.log("" + newsId, context);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         // newsDetailUrl is a format pattern that takes the id, so id 42 is substituted into it
         // before buildUserUrl.
@@ -140,7 +140,7 @@ public class NewsDetailActivity extends BaseActivity {
                 detailInfo = parseResponse(responseString, NewsDetailInfo.class);
             } catch (Exception e) {
                 NewsDetailActivity.showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             // Null when parsing threw. The message has already been shown, and the screen stays
             // without content.

@@ -22,7 +22,7 @@ import cm.hetao.chenshi.adapter.OrderVirtualRemarkAdapter;
 import cm.hetao.chenshi.entity.LinesInfo;
 import cm.hetao.chenshi.entity.OrderDynamicInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 import cm.hetao.chenshi.util.ToastUtil;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             if (orderInfo != null) {
                 detailLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import cm.hetao.chenshi.adapter.OrderDynamicAdapter;
 import cm.hetao.chenshi.entity.OrderDynamicInfo;
 import cm.hetao.chenshi.entity.UserInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -114,7 +114,7 @@ public class OrderDynamicActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
                 return;
             }
 
@@ -136,7 +136,7 @@ public class OrderDynamicActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
                 // An answer that can't be read is no page, not the previous page again.
                 orderList = null;
             }
@@ -189,7 +189,7 @@ public class OrderDynamicActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
                 orderList = null;
             }
 

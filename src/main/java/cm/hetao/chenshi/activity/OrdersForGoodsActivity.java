@@ -18,7 +18,7 @@ import cm.hetao.chenshi.entity.ShippingAddressInfo;
 import cm.hetao.chenshi.entity.OrderLine;
 import cm.hetao.chenshi.entity.TrolleyInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -212,7 +212,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
                         lines = new JSONArray(linesJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        LogUtil3.error(e.toString());
+                        AppLog.error(e.toString());
                     }
                     parameters.put("lines", lines);
 
@@ -247,7 +247,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
             if (shippingAddressList != null && shippingAddressList.size() > 0) {
@@ -282,7 +282,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
             if(product != null) {
@@ -325,7 +325,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
             } catch (Exception e) {
                 // A parse failure is shown, and the payment screen does not open.
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
                 return;
             }
 

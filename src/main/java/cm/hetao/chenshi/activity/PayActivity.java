@@ -13,7 +13,7 @@ import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.entity.WxPayInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 import cm.hetao.chenshi.util.ToastUtil;
 import cm.hetao.chenshi.util.WxPayHelper;
 
@@ -243,7 +243,7 @@ public class PayActivity extends BaseActivity {
             try {
                 flag = parseSuccessCode(response);
             } catch (Exception e) {
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             if (flag == 1) {
                 onPaySuccess();
@@ -259,7 +259,7 @@ public class PayActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             // A failed parse leaves info null, and no WeChat payment starts.
             if (info != null) {
@@ -287,7 +287,7 @@ public class PayActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             if (flag == 1) {
                 // "{}" means the server returned no order string, and Alipay is not started.
@@ -299,12 +299,12 @@ public class PayActivity extends BaseActivity {
                     if (obj.has("errors")) {
                         msg = obj.getString("errors");
                         ToastUtil.showToast(msg);
-                        LogUtil3.error(msg);
+                        AppLog.error(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(e.toString());
-                    LogUtil3.error(e.toString());
+                    AppLog.error(e.toString());
                 }
             } else if (flag == 2) {
                 // Code 2 means an expired token. Login is started with request code 99.

@@ -10,7 +10,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.PromotionRecordAdapter;
 import cm.hetao.chenshi.entity.PromotionInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -106,7 +106,7 @@ public class PromotionalRevenueRecordActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             if (infos != null && infos.size() > 0) {
                 promotions.addAll(infos);

@@ -12,7 +12,7 @@ import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.entity.TeacherDetailInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.skydoves.elasticviews.ElasticAction;
@@ -100,7 +100,7 @@ public class QuestioningCommentActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
         }
     }
@@ -114,7 +114,7 @@ public class QuestioningCommentActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
             if (teacher != null) {
                 // The photo field is a path appended to apiBaseUrl.

@@ -12,7 +12,7 @@ import cm.hetao.chenshi.adapter.CategoryChoiceAdapter;
 import cm.hetao.chenshi.entity.GradeInfo;
 import cm.hetao.chenshi.entity.StoreProductCategoryInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -101,7 +101,7 @@ public class ScreenActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
             // A failed parse leaves this null, so the category list gets no adapter.
             if (categories != null) {
@@ -135,7 +135,7 @@ public class ScreenActivity extends BaseActivity {
 
                 grades = JSON.parseArray(response, GradeInfo.class);
             }catch (Exception ex){
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
                 showMessage(ex.toString());
                 // The previous category's grades are not shown as this one's.
                 grades = new ArrayList<>();

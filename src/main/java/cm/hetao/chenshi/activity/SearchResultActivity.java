@@ -10,7 +10,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.RecentUpdateAdapter;
 import cm.hetao.chenshi.entity.Course2Info;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -69,7 +69,7 @@ public class SearchResultActivity extends BaseActivity{
             }catch (Exception ex){
                 ex.printStackTrace();
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
             // An empty result and a failed parse both end in the no-info view.
             if (searchResult != null && searchResult.size() > 0) {

@@ -12,7 +12,7 @@ import cm.hetao.chenshi.service.CustomVersionDialogActivity;
 import cm.hetao.chenshi.service.VerUpdateService;
 import cm.hetao.chenshi.util.CommonUtils;
 import cm.hetao.chenshi.util.FileSizeUtil;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.allenliu.versionchecklib.core.AllenChecker;
 import com.allenliu.versionchecklib.core.VersionParams;
@@ -49,7 +49,7 @@ public class SetActivity extends BaseActivity {
             clearCacheText.setText(totalCache);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil3.error(e.toString());
+            AppLog.error(e.toString());
         }
 
     }

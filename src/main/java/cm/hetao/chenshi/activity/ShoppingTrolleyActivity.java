@@ -13,7 +13,7 @@ import cm.hetao.chenshi.R;
 import cm.hetao.chenshi.adapter.TrolleyAdapter;
 import cm.hetao.chenshi.entity.TrolleyInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.bigkoo.alertview.AlertView;
@@ -242,7 +242,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
             trolleyAdapter.setItems(trolleyInfos);
@@ -341,7 +341,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage(e.toString());
-                LogUtil3.error(e.toString());
+                AppLog.error(e.toString());
             }
 
             if (1 == result) {

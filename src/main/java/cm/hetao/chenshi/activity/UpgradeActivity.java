@@ -15,7 +15,7 @@ import cm.hetao.chenshi.entity.OrderInfo;
 import cm.hetao.chenshi.entity.UpgradeVipItem;
 import cm.hetao.chenshi.entity.UpgradeInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -157,7 +157,7 @@ public class UpgradeActivity extends BaseActivity {
                 order = parseResponse(res, OrderInfo.class);
             } catch (Exception ex) {
                 showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
                 return;
             }
 
@@ -185,14 +185,14 @@ public class UpgradeActivity extends BaseActivity {
     private class UpgradeInfoCallback implements HttpHelper.ResponseCallback {
         @Override
         public void onResponse(String res) {
-            LogUtil3.error(res);
+            AppLog.error(res);
             try {
                 String data = parseDataString(res);
                 upgradeInfos = JSON.parseArray(data, UpgradeInfo.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 BaseActivity.showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             // Card backgrounds cycle through these three drawables. i resets after 2, so the 4th

@@ -36,7 +36,7 @@ import cm.hetao.chenshi.entity.WxPayInfo;
 import cm.hetao.chenshi.util.CachePaths;
 import cm.hetao.chenshi.util.CommonUtils;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 import cm.hetao.chenshi.util.PlaybackHelper;
 import cm.hetao.chenshi.util.ToastUtil;
 import cm.hetao.chenshi.util.WxPayHelper;
@@ -193,7 +193,7 @@ public class VideoDetailActivity extends BaseActivity {
                   } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(e.toString());
-                    LogUtil3.error(e.toString());
+                    AppLog.error(e.toString());
                   }
                   if (1 == successCode) {
                     new AlertView("取消收藏", "取消收藏成功", null,
@@ -224,7 +224,7 @@ public class VideoDetailActivity extends BaseActivity {
                   } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(e.toString());
-                    LogUtil3.error(e.toString());
+                    AppLog.error(e.toString());
                   }
                   if (1 == successCode) {
                     new AlertView("添加收藏", "添加收藏成功", null,
@@ -373,7 +373,7 @@ public class VideoDetailActivity extends BaseActivity {
                               OrderInfo.class);
                         } catch (Exception e) {
                           showMessage(e.toString());
-                          LogUtil3.error(e.toString());
+                          AppLog.error(e.toString());
                           return;
                         }
                         if (null != orderInfo) {
@@ -799,7 +799,7 @@ public class VideoDetailActivity extends BaseActivity {
       } catch (Exception e) {
         e.printStackTrace();
         showMessage(e.toString());
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
       }
       if (null != detailInfo) {
         bindDetail();
@@ -821,7 +821,7 @@ public class VideoDetailActivity extends BaseActivity {
       } catch (Exception e) {
         e.printStackTrace();
         showMessage(e.toString());
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
       }
       if (relatedList.size() > 0) {
         // onResume loads the chapters again: they replace the shown ones
@@ -839,7 +839,7 @@ public class VideoDetailActivity extends BaseActivity {
         orderInfo = parseResponse(response, OrderInfo.class);
       } catch (Exception e) {
         showMessage(e.toString());
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
         return;
       }
       if (null != orderInfo) {
@@ -858,13 +858,13 @@ public class VideoDetailActivity extends BaseActivity {
 
   private class AdvertCallback implements HttpHelper.ResponseCallback {
     @Override public void onResponse(String response) {
-      LogUtil3.error(response);
+      AppLog.error(response);
       try {
         advert = parseResponse(response, AdvertVideoInfo.class);
       } catch (Exception e) {
         e.printStackTrace();
         showMessage(e.toString());
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
         playingAdvert = false;
       }
       if (null != advert) {
@@ -887,7 +887,7 @@ public class VideoDetailActivity extends BaseActivity {
       } catch (Exception e) {
         e.printStackTrace();
         showMessage(e.toString());
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
       }
       if (null != wxPayInfo) {
         payWithWechat(wxPayInfo.getAppid(), wxPayInfo.getPartnerid(),
@@ -916,7 +916,7 @@ public class VideoDetailActivity extends BaseActivity {
       } catch (Exception e) {
         e.printStackTrace();
         showMessage(e.toString());
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
       }
       if (successCode == 1) {
         if (!"{}".equals(data)) {
@@ -928,12 +928,12 @@ public class VideoDetailActivity extends BaseActivity {
           if (jsonObject.has("errors")) {
             String errors = jsonObject.getString("errors");
             ToastUtil.showToast(errors);
-            LogUtil3.error(errors);
+            AppLog.error(errors);
           }
         } catch (Exception e) {
           e.printStackTrace();
           showMessage(e.toString());
-          LogUtil3.error(e.toString());
+          AppLog.error(e.toString());
         }
       } else if (successCode == 2) {
         ToastUtil.showToast("您的令牌失效，请重新登录");
@@ -954,7 +954,7 @@ public class VideoDetailActivity extends BaseActivity {
       try {
         successCode = parseSuccessCode(response);
       } catch (Exception e) {
-        LogUtil3.error(e.toString());
+        AppLog.error(e.toString());
       }
       if (1 == successCode) {
         showMessage("余额支付成功");

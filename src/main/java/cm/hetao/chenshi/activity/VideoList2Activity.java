@@ -14,7 +14,7 @@ import cm.hetao.chenshi.adapter.RecentUpdateAdapter;
 import cm.hetao.chenshi.entity.Course2Info;
 import cm.hetao.chenshi.entity.GradeInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -170,7 +170,7 @@ public class VideoList2Activity extends BaseActivity {
                 String data = parseDataString(res);
                 courses = JSON.parseArray(data, Course2Info.class);
             } catch (Exception ex) {
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
                 // A parse failure counts as no list, not as the previous one again.
                 courses = null;
             }
@@ -235,7 +235,7 @@ public class VideoList2Activity extends BaseActivity {
                 String data = parseDataString(res);
                 grades = JSON.parseArray(data, GradeInfo.class);
             } catch (Exception ex) {
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             // 处理返回数据

@@ -13,7 +13,7 @@ import cm.hetao.chenshi.adapter.GradeSubjectAdapter;
 import cm.hetao.chenshi.entity.CourseInfo;
 import cm.hetao.chenshi.entity.GradeInfo;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 
 import com.alibaba.fastjson.JSON;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -147,7 +147,7 @@ public class VideoListActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 BaseActivity.showMessage(ex.toString());
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             if (1 == code) {
@@ -163,7 +163,7 @@ public class VideoListActivity extends BaseActivity {
                 String data = parseDataString(res);
                 courses = JSON.parseArray(data, CourseInfo.class);
             } catch (Exception ex) {
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
                 // A parse failure counts as no list, not as the previous one again.
                 courses = null;
             }
@@ -231,7 +231,7 @@ public class VideoListActivity extends BaseActivity {
                 String data = parseDataString(res);
                 grades = JSON.parseArray(data, GradeInfo.class);
             } catch (Exception ex) {
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
             }
 
             // 处理返回数据

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import cm.hetao.chenshi.MyApplication;
 import cm.hetao.chenshi.util.CommonUtils;
 import cm.hetao.chenshi.util.HttpHelper;
-import cm.hetao.chenshi.util.LogUtil3;
+import cm.hetao.chenshi.util.AppLog;
 import cm.hetao.chenshi.util.ToastUtil;
 
 import com.allenliu.versionchecklib.core.AllenChecker;
@@ -39,7 +39,7 @@ public class VerUpdateService extends Service {
                         ToastUtil.showToast("当前已是最新版本");
                     }
                 } catch (Exception e) {
-                    LogUtil3.error(e.toString());
+                    AppLog.error(e.toString());
                 }
                 stopSelf();
             }

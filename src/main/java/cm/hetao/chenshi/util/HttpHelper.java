@@ -78,7 +78,7 @@ public class HttpHelper {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtil3.error(ex.toString());
+                AppLog.error(ex.toString());
                 ToastUtil.showToast(isOnCallback ? "数据处理出错" : "网络请求失败，请检查网络");
             }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * 带界面名称的日志
  */
-public class LogUtil2 {
+public class ScreenLog {
 
     public static void log(String message, Context context) {
-        LogUtil3.debug(context.getClass().getSimpleName() + ": " + message);
+        AppLog.debug(context.getClass().getSimpleName() + ": " + message);
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cm.hetao.chenshi.MyApplication;
 
-public class LogUtil3 {
+public class AppLog {
 
 	 public static String tag = "Fly";
 	    
