@@ -179,7 +179,7 @@ public class OrdersForGoodsActivity extends BaseActivity {
     }
 
     @Event({R.id.rl_shippingAddress, R.id.tv_submit})
-    private void onClcik(View view) {
+    private void onClick(View view) {
         // The press animation runs first: 400 ms, scaled to 0.85 on both axes.
         com.skydoves.elasticviews.ElasticAction.doAction(view, 400, 0.85f, 0.85f);
         switch (view.getId()) {

@@ -165,8 +165,8 @@ public class PayActivity extends BaseActivity {
      * Hands the server-built order string to the Alipay SDK. Success leads to onPaySuccess;
      * every other outcome only shows a message.
      */
-    private void startAlipay(String OrderString) {
-        Alipay alipay = new Alipay(this, OrderString, new Alipay.AlipayResultCallBack() {
+    private void startAlipay(String orderString) {
+        Alipay alipay = new Alipay(this, orderString, new Alipay.AlipayResultCallBack() {
             @Override
             public void onSuccess() {
                 onPaySuccess();

@@ -1002,11 +1002,11 @@ public class VideoDetailActivity extends BaseActivity {
   }
 
   // 微信支付
-  private void payWithWechat(String mAppId, String partnerId, String prepayId,
+  private void payWithWechat(String appId, String partnerId, String prepayId,
                              String wxpackage, String noncestr, String timestamp,
                              String sign) {
-    WxPayHelper.init(getApplicationContext(), mAppId);
-    WxPayHelper.getInstance().pay(mAppId, partnerId, prepayId, wxpackage, noncestr,
+    WxPayHelper.init(getApplicationContext(), appId);
+    WxPayHelper.getInstance().pay(appId, partnerId, prepayId, wxpackage, noncestr,
             timestamp, sign, new WxPayHelper.PayCallback() {
               @Override public void onSuccess() {
                 showMessage("支付成功");
