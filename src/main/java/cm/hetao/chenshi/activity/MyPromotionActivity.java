@@ -48,9 +48,9 @@ public class MyPromotionActivity extends BaseActivity {
         // app.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 //使用WebView加载显示url
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 //返回true
                 return true;
             }
@@ -61,8 +61,8 @@ public class MyPromotionActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
         });
     }

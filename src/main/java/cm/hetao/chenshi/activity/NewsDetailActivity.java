@@ -77,9 +77,9 @@ public class NewsDetailActivity extends BaseActivity {
         webView.requestFocus();
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 //使用WebView加载显示url
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 //返回true
                 return true;
             }
@@ -90,8 +90,8 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Runs after every finished page, including pages opened from links, so images are
                 // rescaled each time.
                 fitImagesToWidth();
