@@ -117,7 +117,7 @@ public class BalanceActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // The page goes as its decimal string, e.g. page 3 sends "3".
         map.put("page", page + "");
-        HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.WITHDRAW_LIST), map, loadingView, new BalanceActivity.OrderListCallback());
+        HttpHelper.getInstance().request(MyApplication.buildUserUrl(ApiPaths.WITHDRAW_LIST), map, loadingView, new WithdrawListCallback());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BalanceActivity extends BaseActivity {
         }
     }
 
-    private class OrderListCallback implements HttpHelper.ResponseCallback {
+    private class WithdrawListCallback implements HttpHelper.ResponseCallback {
 
         @Override
         public void onResponse(String result) {
