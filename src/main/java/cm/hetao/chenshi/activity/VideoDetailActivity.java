@@ -102,7 +102,7 @@ public class VideoDetailActivity extends BaseActivity {
   @ViewInject(R.id.videoplayer) private AliyunVodPlayerView playerView;
   @ViewInject(R.id.ll_otherview) private LinearLayout otherLayout;
   @ViewInject(R.id.title) private LinearLayout titleLayout;
-  @ViewInject(R.id.ll_bottom) private LinearLayout bottomLayout;
+  @ViewInject(R.id.ll_bottom) private LinearLayout bottomBar;
   @ViewInject(R.id.view) private View view;
   private PlaybackHelper playbackHelper = null;
   private List<String> logs = new ArrayList<>();
@@ -674,12 +674,12 @@ public class VideoDetailActivity extends BaseActivity {
     if (isVisible) {
       otherLayout.setVisibility(View.VISIBLE);
       titleLayout.setVisibility(View.VISIBLE);
-      bottomLayout.setVisibility(View.VISIBLE);
+      bottomBar.setVisibility(View.VISIBLE);
       view.setVisibility(View.VISIBLE);
     } else {
       otherLayout.setVisibility(View.GONE);
       titleLayout.setVisibility(View.GONE);
-      bottomLayout.setVisibility(View.GONE);
+      bottomBar.setVisibility(View.GONE);
       view.setVisibility(View.GONE);
     }
   }
